@@ -1,0 +1,43 @@
+package acquiring
+
+import android.view.ViewGroup
+import java.io.InputStreamReader
+import kotlin.jvm.internal.Lambda
+import kotlin.jvm.internal.Ref
+
+class DeferredAction : Lambda<Any>, Function0<Any> {
+    private val kind: Int
+    private val holder: Any?
+    private val source: Any?
+    private val buffer: Any?
+    override fun invoke(): Any {
+        // Kinds 0 and 1 behave the same: read up to 4096 chars, so buffer must hold at least that
+        // many.
+        when (kind) {
+            0 -> {
+                val l = (source as InputStreamReader).read(buffer as CharArray?, 0, 4096)
+                (holder as Ref.IntRef).element = l
+                return l
+            }
+            1 -> {
+                val l = (source as InputStreamReader).read(buffer as CharArray?, 0, 4096)
+                (holder as Ref.IntRef).element = l
+                return l
+            }
+            else -> {
+                (holder as androidx.fragment.app.m_2).f.c(source as ViewGroup, buffer)
+            }
+        }
+        return Unit
+    }
+
+    /**
+     * Arity 0, matching Function0.
+     */
+    constructor(value: Any?, value1: Any?, value2: Any?, i: Int) : super(0) {
+        kind = i
+        holder = value
+        source = value1
+        buffer = value2
+    }
+}

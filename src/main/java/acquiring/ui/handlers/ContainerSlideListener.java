@@ -1,0 +1,36 @@
+package acquiring.ui.handlers;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import resources.ColorLookup;
+
+import ru.tinkoff.acquiring.sdk.ui.customview.BottomContainer;
+
+/**
+ * When the slide ends, pins the container at y, sets state 3 and then notifies onHidden.
+ */
+public final class ContainerSlideListener extends AnimatorListenerAdapter {
+
+    public final BottomContainer container;
+    public final int y;
+
+    public ContainerSlideListener(BottomContainer container, int y) {
+        this.container = container;
+        this.y = y;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animator animation) {
+        container.setY(y);
+        container.setBackgroundColor(ColorLookup.getColor(container.getContext(), 2131034153));
+        container.setContainerState(3);
+        container.f();
+        ContainerStateListener listener = container.h;
+        // The state listener is optional. When it is null, no callback is made.
+        if (listener != null) listener.onHidden();
+
+    }
+
+
+}

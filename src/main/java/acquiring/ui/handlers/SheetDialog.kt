@@ -1,0 +1,89 @@
+package acquiring.ui.handlers
+
+import android.animation.ValueAnimator
+import android.app.Dialog
+import android.content.Context
+import android.view.MotionEvent
+import android.view.Window
+import android.view.WindowManager
+
+import kotlin.jvm.internal.r
+
+class SheetDialog(context: Context) : Dialog(context, 2131755025), SheetListener {
+
+    val sheet = FeedbackView(context).also { it.listeners.add(this) }
+
+    init {
+        requestWindowFeature(Window.FEATURE_NO_TITLE)
+        window?.apply {
+            setBackgroundDrawableResource(android.R.color.transparent)
+            /** No dimming behind the dialog */
+            clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+
+            /** Lets the window color the background behind the system bars */
+            addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+            statusBarColor = x.b_2.a(context, android.R.color.transparent)
+            navigationBarColor = x.b_2.a(context, android.R.color.transparent)
+        }
+        // The dialog stays non-cancelable until onDown enables it.
+        setCancelable(false)
+        setContentView(sheet)
+    }
+
+    override fun onDown() {
+        setCancelable(true)
+    }
+
+    override fun onUp() {
+        // This calls Dialog.cancel directly, bypassing the override below that routes through the
+        // sheet.
+        super.cancel()
+    }
+
+    override fun onTouch(state: Int, event: MotionEvent) {
+        if (state == 2) {
+            cancel()
+        }
+    }
+
+    override fun cancel() {
+        // Cancelling dismisses the sheet rather than closing the window at once.
+        sheet.dismiss()
+    }
+
+    /** Starts the progress animation if the sheet is still in its initial state */
+    fun showProgress() {
+        val sheet = this.sheet
+        // Only status 0 starts the animator, so repeated calls don't start a second one.
+        if (sheet.status == 0) {
+            sheet.currentStatus = 1
+            val ref = r()
+            val animator = ValueAnimator.ofFloat(0.0f, 1.0f)
+            animator.addUpdateListener(ProgressUpdateListener(animator, sheet, ref))
+            animator.start()
+            sheet.progressAnimator = animator
+        }
+    }
+
+    fun showMessage(message: String?) {
+        val sheet = this.sheet
+        // Calls made once the status is past 1 are ignored.
+        if (sheet.status == 0 || sheet.status == 1) {
+            sheet.animateHide(message, x.a_2.b(sheet.context, 2131165283))
+        }
+    }
+
+    public override fun onStop() {
+        super.onStop()
+        // All three animators are cancelled so none keeps running after the dialog stops. Any of
+        // them may be null.
+        sheet.progressAnimator?.cancel()
+        sheet.resultAnimator?.cancel()
+        sheet.dismissAnimator?.cancel()
+    }
+
+    /**
+     * Touches reach the default handling only when the status is 2.
+     */
+    override fun onTouchEvent(event: MotionEvent): Boolean = if (sheet.status != 2) false else super.onTouchEvent(event)
+}

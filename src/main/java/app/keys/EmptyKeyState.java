@@ -1,0 +1,43 @@
+package app.keys;
+
+import client.ClientOptions;
+
+import java.util.Arrays;
+
+import util.ObjectEquality;
+
+public final class EmptyKeyState implements ClientOptions {
+  public static final EmptyKeyState INSTANCE = new EmptyKeyState();
+
+  @Override
+  public boolean equals(Object other) {
+    if (other == this) return true;
+    if (!(other instanceof EmptyKeyState)) return false;
+
+    ((EmptyKeyState) other).getClass();
+    // Only constant nulls are compared, so the result never depends on the other instance's
+    // fields.
+    return ObjectEquality.equal(null, null)
+        && ObjectEquality.equal(null, null)
+        && ObjectEquality.equal(null, null)
+        && ObjectEquality.equal(null, null)
+        && ObjectEquality.equal(null, null);
+  }
+
+  @Override
+  public int hashCode() {
+    // The hash comes from a fixed array, so every instance has the same hash code, consistent with
+    // equals.
+    return Arrays.hashCode(new Object[] {
+        false,
+        false,
+        null,
+        false,
+        false,
+        null,
+        null,
+        null,
+        null
+    });
+  }
+}

@@ -1,0 +1,44 @@
+package nfc.reader;
+
+import java.util.HashMap;
+import java.util.Iterator;
+
+/**
+ * Inner tree node whose find checks itself first, then searches children depth-first.
+ */
+public final class NamedNode implements Named {
+    public HashMap children;
+    public String name;
+
+    @Override
+    public String getName() {
+        return this.name;
+    }
+
+    @Override
+    public Object find(String str) {
+        Object obj = null;
+        if (name.equals(str)) {
+            return this;
+        }
+        // children must be non-null. HashMap order is unspecified, so with duplicate names any
+        // matching descendant may win.
+        Iterator it = children.values().iterator();
+
+        // stops at the first child that yields a match
+        while (it.hasNext() && (obj = ((Named) it.next()).find(str)) == null) {
+
+        }
+
+        return obj;
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("[");
+        sb.append(name);
+        sb.append("]");
+        return sb.toString();
+    }
+}
