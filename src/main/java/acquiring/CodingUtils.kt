@@ -12,6 +12,7 @@ import javax.crypto.BadPaddingException
 import javax.crypto.Cipher
 import javax.crypto.IllegalBlockSizeException
 import javax.crypto.NoSuchPaddingException
+import nfc.reader.ApduCommand
 
 object CodingUtils {
     val codes = intArrayOf(

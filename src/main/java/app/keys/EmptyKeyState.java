@@ -3,8 +3,7 @@ package app.keys;
 import client.ClientOptions;
 
 import java.util.Arrays;
-
-import util.ObjectEquality;
+import java.util.Objects;
 
 public final class EmptyKeyState implements ClientOptions {
   public static final EmptyKeyState INSTANCE = new EmptyKeyState();
@@ -17,11 +16,11 @@ public final class EmptyKeyState implements ClientOptions {
     ((EmptyKeyState) other).getClass();
     // Only constant nulls are compared, so the result never depends on the other instance's
     // fields.
-    return ObjectEquality.equal(null, null)
-        && ObjectEquality.equal(null, null)
-        && ObjectEquality.equal(null, null)
-        && ObjectEquality.equal(null, null)
-        && ObjectEquality.equal(null, null);
+    return Objects.equals(null, null)
+        && Objects.equals(null, null)
+        && Objects.equals(null, null)
+        && Objects.equals(null, null)
+        && Objects.equals(null, null);
   }
 
   @Override

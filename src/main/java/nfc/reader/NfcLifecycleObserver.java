@@ -65,7 +65,7 @@ public final class NfcLifecycleObserver implements LifecycleObserver {
             AdapterHolder holder = controller.scanHolder;
             if (holder != null) {
                 int ignored = AsdkNfcScanActivity.d;
-                Activity scanActivity = (AsdkNfcScanActivity) holder.owner;
+                Activity scanActivity = (AsdkNfcScanActivity) holder.target;
                 scanActivity.setResult(256);
                 scanActivity.finish();
             }
@@ -73,7 +73,7 @@ public final class NfcLifecycleObserver implements LifecycleObserver {
             AdapterHolder holder = controller.scanHolder;
             if (holder != null) {
                 int ignored = AsdkNfcScanActivity.d;
-                AsdkNfcScanActivity scanActivity = (AsdkNfcScanActivity) holder.owner;
+                AsdkNfcScanActivity scanActivity = (AsdkNfcScanActivity) holder.target;
                 AlertDialog.Builder builder = new AlertDialog.Builder(scanActivity);
                 AsdkLocalization localization = AsdkLocalization.INSTANCE;
                 String title = localization.getResources().getNfcDialogDisableMessage();

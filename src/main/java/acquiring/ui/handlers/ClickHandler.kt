@@ -100,24 +100,24 @@ class ClickHandler(
                                 // field is still set to it below.
                                 when (editCard.cardTypeName.ordinal) {
                                     0 -> {
-                                        val cardNumber = b3.m_2.f0(pasted.toString(), " ", "")
-                                        // Only digits and '*' are accepted. The check runs on the
-                                        // result of b3.m_2.f0 called with " " and "".
+                                        val cardNumber = pasted.toString().replace(" ", "")
+                                        // Only digits and '*' are accepted, checked once spaces are
+                                        // removed.
                                         if (Pattern.compile("^[0-9*]+$").matcher(cardNumber).matches()) {
                                             text = cardNumber
                                         }
                                     }
                                     1 -> {
                                         val cardDate = UnitConverter.formatCardDate(pasted.toString())
-                                        text = b3.m_2.f0(cardDate, "/", "")
+                                        text = cardDate.replace("/", "")
                                     }
                                     2 -> {
                                         var cvc = pasted.toString()
                                         if (Pattern.compile("^[0-9]+$").matcher(cvc).matches()) {
-                                            // Longer values pass the excess to b3.e_2.h0. For
-                                            // example, "12345" passes 2.
+                                            // Longer values drop the excess from the end. For
+                                            // example, "12345" drops 2.
                                             if (cvc.length > 3) {
-                                                cvc = b3.e_2.h0(cvc.length - 3, cvc)
+                                                cvc = cvc.dropLast(cvc.length - 3)
                                             }
                                             text = cvc
                                         }
@@ -182,10 +182,10 @@ class ClickHandler(
                 if (TextUtils.isEmpty(rawMoney)) {
                     money = "0.00"
                 } else {
-                    money = MoneyFormat.normalize(rawMoney)
-                    // ".00" is appended when b3.e_2.g0(money, ".") is false. A leading '.' gets a
-                    // '0', so ".5" becomes "0.5".
-                    if (!b3.e_2.g0(money, '.'.toString())) {
+                    money = MoneyFormat.normalizeDecimal(rawMoney)
+                    // ".00" is appended when money has no '.'. A leading '.' gets a '0', so ".5"
+                    // becomes "0.5".
+                    if (!money.contains('.'.toString())) {
                         money = "$money.00"
                     } else if (money[0] == '.') {
                         money = "0$money"

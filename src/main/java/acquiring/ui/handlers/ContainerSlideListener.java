@@ -3,7 +3,7 @@ package acquiring.ui.handlers;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import resources.ColorLookup;
+import compat.ContextColors;
 
 import ru.tinkoff.acquiring.sdk.ui.customview.BottomContainer;
 
@@ -23,10 +23,10 @@ public final class ContainerSlideListener extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationEnd(Animator animation) {
         container.setY(y);
-        container.setBackgroundColor(ColorLookup.getColor(container.getContext(), 2131034153));
+        container.setBackgroundColor(ContextColors.getColor(container.getContext(), 2131034153));
         container.setContainerState(3);
         container.f();
-        ContainerStateListener listener = container.h;
+        ContainerStateListener listener = container.stateListener;
         // The state listener is optional. When it is null, no callback is made.
         if (listener != null) listener.onHidden();
 

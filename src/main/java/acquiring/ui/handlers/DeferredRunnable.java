@@ -78,7 +78,7 @@ public final class DeferredRunnable implements Runnable {
                   v.o = false;
                   v.setBackgroundResource(2131165296);
               }
-              v.d = 2;
+              v.setContainerState(2);
               BottomContainer.c(v, v.s, 150L, new LinearInterpolator()).start();
           }
       } break;

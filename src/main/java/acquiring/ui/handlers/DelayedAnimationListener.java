@@ -2,8 +2,6 @@ package acquiring.ui.handlers;
 
 import android.animation.Animator;
 
-import text.StringChecks;
-
 public final class DelayedAnimationListener implements Animator.AnimatorListener {
 
   public final FeedbackView view;
@@ -23,7 +21,7 @@ public final class DelayedAnimationListener implements Animator.AnimatorListener
     // holdDuration, and a null or blank tag waits ringDuration.
     view.postDelayed(
         view.dismissRunnable,
-        (tag != null && !StringChecks.isBlank(tag)) ? view.holdDuration : view.ringDuration);
+        (tag != null && !tag.isBlank()) ? view.holdDuration : view.ringDuration);
   }
 
   @Override

@@ -27,8 +27,8 @@ import kotlin.math.roundToInt
 internal class FeedbackView(context: Context) : View(context, null, 0) {
 
     private val fadeDuration = 200L
-    private val holdDuration = 4000L
-    private val ringDuration = 2000L
+    @JvmField val holdDuration = 4000L
+    @JvmField val ringDuration = 2000L
     private val maxWidth = dpToPx(290)
     private val maxTextWidth = 70
 
@@ -53,9 +53,9 @@ internal class FeedbackView(context: Context) : View(context, null, 0) {
     private val minWidth = dpToPx(138)
 
     private val bounds = RectF()
-    private var entryAnimator: ValueAnimator? = null
-    private var statusAnimator: ValueAnimator? = null
-    private var exitAnimator: ValueAnimator? = null
+    var entryAnimator: ValueAnimator? = null
+    var statusAnimator: ValueAnimator? = null
+    var exitAnimator: ValueAnimator? = null
 
     private var attached = false
     private val shadowRadius = dpToPx(20)
@@ -86,8 +86,8 @@ internal class FeedbackView(context: Context) : View(context, null, 0) {
     private var animScale = 1f
 
     private val spinner: SpinnerDrawable
-    private val dismissRunnable = DeferredRunnable(1, this)
-    val listeners = ArrayList<ResultHandler>()
+    @JvmField val dismissRunnable = DeferredRunnable(1, this)
+    val listeners = ArrayList<TouchListener>()
 
     init {
         val spinnerDrawable = SpinnerDrawable(context)

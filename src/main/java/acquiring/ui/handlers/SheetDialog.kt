@@ -7,11 +7,13 @@ import android.view.MotionEvent
 import android.view.Window
 import android.view.WindowManager
 
-import kotlin.jvm.internal.r
+import compat.ContextColors
+import compat.DrawableResolver
+import kotlin.jvm.internal.Ref
 
-class SheetDialog(context: Context) : Dialog(context, 2131755025), SheetListener {
+class SheetDialog(context: Context) : Dialog(context, 2131755025), TouchListener {
 
-    val sheet = FeedbackView(context).also { it.listeners.add(this) }
+    internal val sheet = FeedbackView(context).also { it.listeners.add(this) }
 
     init {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -22,8 +24,8 @@ class SheetDialog(context: Context) : Dialog(context, 2131755025), SheetListener
 
             /** Lets the window color the background behind the system bars */
             addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-            statusBarColor = x.b_2.a(context, android.R.color.transparent)
-            navigationBarColor = x.b_2.a(context, android.R.color.transparent)
+            statusBarColor = ContextColors.getColor(context, android.R.color.transparent)
+            navigationBarColor = ContextColors.getColor(context, android.R.color.transparent)
         }
         // The dialog stays non-cancelable until onDown enables it.
         setCancelable(false)
@@ -56,12 +58,12 @@ class SheetDialog(context: Context) : Dialog(context, 2131755025), SheetListener
         val sheet = this.sheet
         // Only status 0 starts the animator, so repeated calls don't start a second one.
         if (sheet.status == 0) {
-            sheet.currentStatus = 1
-            val ref = r()
+            sheet.status = 1
+            val ref = Ref.FloatRef()
             val animator = ValueAnimator.ofFloat(0.0f, 1.0f)
-            animator.addUpdateListener(ProgressUpdateListener(animator, sheet, ref))
+            animator.addUpdateListener(ResultScaleUpdater(animator, sheet, ref))
             animator.start()
-            sheet.progressAnimator = animator
+            sheet.entryAnimator = animator
         }
     }
 
@@ -69,7 +71,7 @@ class SheetDialog(context: Context) : Dialog(context, 2131755025), SheetListener
         val sheet = this.sheet
         // Calls made once the status is past 1 are ignored.
         if (sheet.status == 0 || sheet.status == 1) {
-            sheet.animateHide(message, x.a_2.b(sheet.context, 2131165283))
+            sheet.show(message, DrawableResolver.getDrawable(sheet.context, 2131165283))
         }
     }
 
@@ -77,9 +79,9 @@ class SheetDialog(context: Context) : Dialog(context, 2131755025), SheetListener
         super.onStop()
         // All three animators are cancelled so none keeps running after the dialog stops. Any of
         // them may be null.
-        sheet.progressAnimator?.cancel()
-        sheet.resultAnimator?.cancel()
-        sheet.dismissAnimator?.cancel()
+        sheet.entryAnimator?.cancel()
+        sheet.statusAnimator?.cancel()
+        sheet.exitAnimator?.cancel()
     }
 
     /**

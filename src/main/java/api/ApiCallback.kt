@@ -1,0 +1,7 @@
+package api
+
+import connection.ConnectionStatus
+
+interface ApiCallback {
+    fun onConnectionFailed(status: ConnectionStatus)
+}

@@ -1,0 +1,6 @@
+package client
+
+/**
+ * Options a client is created with.
+ */
+interface ClientOptions

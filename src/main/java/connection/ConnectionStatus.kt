@@ -1,0 +1,6 @@
+package connection
+
+/**
+ * Outcome of a connection attempt; 4 means sign-in is required.
+ */
+class ConnectionStatus(@JvmField val code: Int)

@@ -1,0 +1,10 @@
+package lifecycle;
+
+/** Follows one animator: started, ended, cancelled. */
+public interface AnimatorCallback {
+    void onStart();
+
+    void onEnd();
+
+    void onCancel();
+}

@@ -1,0 +1,6 @@
+package listener
+
+/**
+ * A registration made through [adapter]; undoing it removes the listener there.
+ */
+class ListenerRegistration(@JvmField val adapter: Any)

@@ -1,0 +1,4 @@
+package ru.tinkoff.acquiring.sdk
+
+/** The terminal that requests are sent for; [password] signs them. */
+class AcquiringSdk(val terminalKey: String, val password: String)

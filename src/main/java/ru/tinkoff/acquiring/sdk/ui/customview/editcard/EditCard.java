@@ -1,0 +1,536 @@
+package ru.tinkoff.acquiring.sdk.ui.customview.editcard;
+
+import android.animation.ValueAnimator;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.text.InputType;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.view.inputmethod.BaseInputConnection;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.PopupWindow;
+
+import acquiring.R;
+import app.ui.card.CardActionsView;
+import app.ui.card.EditCardAnimListener;
+import app.ui.card.EditCardField;
+import app.ui.card.EditCardTask;
+import callbacks.CardActionsCallback;
+import util.UnitConverter;
+
+import static app.ui.card.EditCardField.CARD_NUMBER;
+import static app.ui.card.EditCardField.EXPIRE_DATE;
+import static app.ui.card.EditCardField.SECURE_CODE;
+
+/**
+ * Card entry on one line: the number (16 digits), then, once it is complete, its last four digits
+ * followed by the expiry (MMYY, shown MM/YY) and the CVC (3). Digits come as key events or through
+ * the input connection; a long press opens cut, copy and paste for the active field.
+ *
+ * Flags: 32 the number is complete (set and cleared by animation modes 0 and 1), 64 the actions
+ * popup is open, 128 the number was set from code (going back to it keeps the active field until it
+ * is shown), 256 the active field was pasted (refresh() moves on from it when it is full).
+ */
+public class EditCard extends View {
+    private static final int[] MAX = {16, 4, 3};
+    private static final String NUMBER_HINT = "0000 0000 0000 0000";
+    private static final String DATE_HINT = "MM/YY";
+    private static final String CVC_HINT = "CVC";
+
+    /** H number, J cursor, K hints, L expiry, M CVC, O the mark under a complete number. */
+    public final Paint H = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public final Paint J = new Paint();
+    public final Paint K = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public final Paint L = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public final Paint M = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public final Paint O = new Paint();
+    /** 0 number shown, 1 moving between the number and expiry/CVC, 2 number mark moving, 3 expiry/CVC shown. */
+    public int w;
+    /** R the number text drawn, S the number spaced in fours, f0 its last four digits. */
+    public String R = "";
+    public String S = "";
+    public String f0 = "";
+    /** x where the expiry starts while the number is collapsed; a tap left of it goes back to the number. */
+    public float T;
+    /** The active field is pressed (or its actions are open): its text is highlighted. */
+    public boolean P;
+    public EditCardField cardTypeName = CARD_NUMBER;
+    public final Fields lp = new Fields();
+    public final PopupWindow menuPopup;
+
+    private final Paint highlight = new Paint();
+    private final int textColor = Color.BLACK;
+    private final int hintColor = 0xFF9E9E9E;
+    private final int cursorColor;
+    private final EditCardTask blink = new EditCardTask(this, 0);
+    private final EditCardTask press = new EditCardTask(this, 1);
+    private final EditCardTask longPress = new EditCardTask(this, 2);
+    private int flags;
+    private int sel;
+    private float mark;
+    private float collapse;
+
+    /** The digits of the three fields; input is the active one. */
+    public final class Fields {
+        final StringBuilder[] texts = {new StringBuilder(), new StringBuilder(), new StringBuilder()};
+        public final Input input = new Input();
+    }
+
+    /** The active field's text as the clipboard actions read and replace it. */
+    public final class Input {
+        public CharSequence content() {
+            return text(cardTypeName);
+        }
+
+        public void set(String value) {
+            replace(cardTypeName, value);
+        }
+    }
+
+    public EditCard(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setFocusable(true);
+        setFocusableInTouchMode(true);
+        cursorColor = context.getColor(R.color.sdkColorPrimary);
+        float size = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, getResources().getDisplayMetrics());
+        for (Paint paint : new Paint[]{H, K, L, M}) {
+            paint.setTextSize(size);
+        }
+        H.setColor(textColor);
+        L.setColor(textColor);
+        M.setColor(textColor);
+        K.setColor(hintColor);
+        J.setColor(cursorColor);
+        O.setColor(cursorColor);
+        highlight.setColor(cursorColor & 0x66FFFFFF);
+
+        CardActionsView actions = new CardActionsView(context);
+        CardActionsCallback callback = new CardActionsCallback(this);
+        actions.listener = callback;
+        menuPopup = new PopupWindow(actions, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        menuPopup.setOutsideTouchable(true);
+        menuPopup.setOnDismissListener(callback);
+    }
+
+    public String getCardNumber() {
+        return text(CARD_NUMBER).toString();
+    }
+
+    /** The expiry as "MM/YY". */
+    public String getCardDate() {
+        return UnitConverter.formatCardDate(text(EXPIRE_DATE).toString());
+    }
+
+    public String getCardCvc() {
+        return text(SECURE_CODE).toString();
+    }
+
+    public void setCardNumber(String number) {
+        String digits = number.replaceAll("\\D", "");
+        boolean back = w == 3 && digits.length() < MAX[0];
+        if (back) {
+            removeFlag(32);
+            setFlag(128);
+        }
+        replace(CARD_NUMBER, digits);
+        if (back) {
+            expand();
+        }
+    }
+
+    public void setCardDate(String date) {
+        replace(EXPIRE_DATE, date.replaceAll("\\D", ""));
+    }
+
+    public ClipboardManager getClipboard() {
+        return (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+    }
+
+    public int getTextColor() {
+        return textColor;
+    }
+
+    public int getTextColorHint() {
+        return hintColor;
+    }
+
+    public int getCursorColor() {
+        return cursorColor;
+    }
+
+    public boolean k(int flag) {
+        return (flags & flag) != 0;
+    }
+
+    public void setFlag(int flag) {
+        flags |= flag;
+    }
+
+    public void removeFlag(int flag) {
+        flags &= ~flag;
+    }
+
+    /** setFlag and redraw. */
+    public void y(int flag) {
+        setFlag(flag);
+        invalidate();
+    }
+
+    /** removeFlag and redraw. */
+    public void f(int flag) {
+        removeFlag(flag);
+        invalidate();
+    }
+
+    /** Ends a clipboard action: the highlight goes, and a pasted field that is full moves on. */
+    public void refresh() {
+        P = false;
+        if (k(256)) {
+            removeFlag(256);
+            if (text(cardTypeName).length() == MAX[cardTypeName.ordinal()]) {
+                next();
+            }
+        }
+        invalidate();
+    }
+
+    /** Makes field the one that takes input. */
+    public void D(EditCardField field) {
+        cardTypeName = field;
+        invalidate();
+    }
+
+    /** An animation has shown field's row: its field takes input unless the active one is on that row. */
+    public void H(EditCardField field) {
+        if ((cardTypeName == CARD_NUMBER) != (field == CARD_NUMBER)) {
+            D(field);
+            b(this, text(field).length());
+        }
+        removeFlag(128);
+    }
+
+    /** Restarts the cursor blink with the cursor shown. */
+    public void B() {
+        removeCallbacks(blink);
+        J.setColor(cursorColor);
+        postDelayed(blink, 560L);
+        invalidate();
+    }
+
+    /** Stops the cursor blink with the cursor hidden. */
+    public void l() {
+        removeCallbacks(blink);
+        J.setColor(0);
+        invalidate();
+    }
+
+    /** Moves from the number to the expiry and CVC. */
+    public void z() {
+        start(2);
+    }
+
+    /** Lays the number out: S spaced in fours, f0 its last four, R the one drawn now. */
+    public void v() {
+        String number = getCardNumber();
+        S = show(CARD_NUMBER, number);
+        f0 = number.substring(Math.max(0, number.length() - 4));
+        R = w == 3 ? f0 : S;
+        invalidate();
+    }
+
+    /** x of the expiry while the number is collapsed. */
+    public float h() {
+        return getPaddingLeft() + H.measureText(f0) + H.getTextSize();
+    }
+
+    /** Sets K (hints) alpha. */
+    public static void e(EditCard card, int alpha) {
+        card.K.setAlpha(alpha);
+    }
+
+    /** Sets L (expiry) alpha. */
+    public static void d(EditCard card, int alpha) {
+        card.L.setAlpha(alpha);
+    }
+
+    /** Sets M (CVC) alpha. */
+    public static void c(EditCard card, int alpha) {
+        card.M.setAlpha(alpha);
+    }
+
+    /** Puts the cursor at position in the active field (at most its end). */
+    public static void b(EditCard card, int position) {
+        card.sel = Math.min(position, card.text(card.cardTypeName).length());
+        card.invalidate();
+    }
+
+    /** Long press: opens the cut, copy and paste actions for the active field. */
+    public static void a(EditCard card) {
+        card.setFlag(64);
+        card.menuPopup.showAsDropDown(card);
+        card.invalidate();
+    }
+
+    private StringBuilder text(EditCardField field) {
+        return lp.texts[field.ordinal()];
+    }
+
+    private static String show(EditCardField field, String digits) {
+        switch (field) {
+            case CARD_NUMBER:
+                return digits.replaceAll("(.{4})(?=.)", "$1 ");
+            case EXPIRE_DATE:
+                return UnitConverter.formatCardDate(digits);
+            default:
+                return digits;
+        }
+    }
+
+    private void replace(EditCardField field, String value) {
+        StringBuilder text = text(field);
+        text.setLength(0);
+        text.append(value, 0, Math.min(value.length(), MAX[field.ordinal()]));
+        if (field == cardTypeName) {
+            b(this, text.length());
+        }
+        if (field == CARD_NUMBER) {
+            changed();
+        }
+        invalidate();
+    }
+
+    /** The number changed: its mark comes (mode 0, then the move to the expiry) or goes (mode 1). */
+    private void changed() {
+        boolean full = text(CARD_NUMBER).length() == MAX[0];
+        if (full != k(32)) {
+            start(full ? 0 : 1);
+        }
+        v();
+    }
+
+    /** The active field is full: the next one takes input. */
+    private void next() {
+        if (cardTypeName == CARD_NUMBER) {
+            if (w == 0) {
+                z();
+            }
+        } else if (cardTypeName == EXPIRE_DATE) {
+            D(SECURE_CODE);
+            b(this, text(SECURE_CODE).length());
+        }
+    }
+
+    /** Back from the expiry and CVC to the number. */
+    private void expand() {
+        start(3);
+        v();
+    }
+
+    private void start(int mode) {
+        ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
+        animator.setDuration(mode < 2 ? 150 : 300);
+        animator.addUpdateListener(a -> {
+            float fraction = a.getAnimatedFraction();
+            if (mode < 2) {
+                mark = fraction;
+            } else {
+                collapse = mode == 2 ? fraction : 1 - fraction;
+                int alpha = (int) (255 * collapse);
+                e(this, alpha);
+                d(this, alpha);
+                c(this, alpha);
+                if (mode == 3) {
+                    H.setAlpha(255 - alpha);
+                }
+            }
+            invalidate();
+        });
+        animator.addListener(new EditCardAnimListener(this, mode));
+        animator.start();
+    }
+
+    private void type(char digit) {
+        if (text(cardTypeName).length() == MAX[cardTypeName.ordinal()]) {
+            next();
+        }
+        StringBuilder text = text(cardTypeName);
+        int max = MAX[cardTypeName.ordinal()];
+        if (text.length() == max) {
+            return;
+        }
+        text.insert(sel, digit);
+        b(this, sel + 1);
+        if (cardTypeName == CARD_NUMBER) {
+            changed();
+        } else if (text.length() == max) {
+            next();
+        }
+    }
+
+    private void delete() {
+        if (sel == 0) {
+            if (cardTypeName == SECURE_CODE) {
+                D(EXPIRE_DATE);
+                b(this, text(EXPIRE_DATE).length());
+            } else if (cardTypeName == EXPIRE_DATE && w == 3) {
+                expand();
+            }
+            return;
+        }
+        text(cardTypeName).deleteCharAt(sel - 1);
+        b(this, sel - 1);
+        if (cardTypeName == CARD_NUMBER) {
+            changed();
+        }
+    }
+
+    private void tap(float x) {
+        if (w != 3) {
+            return;
+        }
+        if (x < T) {
+            expand();
+        } else {
+            EditCardField field = x < T + K.measureText(DATE_HINT) + H.getTextSize() ? EXPIRE_DATE : SECURE_CODE;
+            D(field);
+            b(this, text(field).length());
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9) {
+            type((char) ('0' + keyCode - KeyEvent.KEYCODE_0));
+        } else if (keyCode == KeyEvent.KEYCODE_DEL) {
+            delete();
+        } else {
+            return super.onKeyDown(keyCode, event);
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onCheckIsTextEditor() {
+        return true;
+    }
+
+    @Override
+    public InputConnection onCreateInputConnection(EditorInfo outAttrs) {
+        outAttrs.inputType = InputType.TYPE_CLASS_NUMBER;
+        return new BaseInputConnection(this, false) {
+            @Override
+            public boolean commitText(CharSequence text, int newCursorPosition) {
+                for (int i = 0; i < text.length(); i++) {
+                    if (Character.isDigit(text.charAt(i))) {
+                        type(text.charAt(i));
+                    }
+                }
+                return true;
+            }
+
+            @Override
+            public boolean deleteSurroundingText(int beforeLength, int afterLength) {
+                for (int i = 0; i < beforeLength; i++) {
+                    delete();
+                }
+                return true;
+            }
+
+            @Override
+            public boolean sendKeyEvent(KeyEvent event) {
+                return dispatchKeyEvent(event);
+            }
+        };
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                requestFocus();
+                postDelayed(press, ViewConfiguration.getTapTimeout());
+                postDelayed(longPress, ViewConfiguration.getLongPressTimeout());
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                removeCallbacks(press);
+                removeCallbacks(longPress);
+                // After a long press the actions stay open with the field highlighted.
+                if (!k(64)) {
+                    if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+                        tap(event.getX());
+                    }
+                    P = false;
+                    invalidate();
+                }
+                break;
+            default:
+                break;
+        }
+        return true;
+    }
+
+    @Override
+    protected void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect) {
+        super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
+        if (gainFocus) {
+            B();
+        } else {
+            l();
+        }
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int height = (int) (H.getTextSize() * 2) + getPaddingTop() + getPaddingBottom();
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                resolveSize(height, heightMeasureSpec));
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        float x = getPaddingLeft();
+        float base = (getHeight() - H.ascent() - H.descent()) / 2;
+        canvas.clipRect(x, 0, getWidth() - getPaddingRight(), getHeight());
+        if (w == 0 || w == 2) {
+            drawField(canvas, CARD_NUMBER, NUMBER_HINT, x, base, H);
+            if (k(32)) {
+                float line = base + H.descent();
+                float right = x + (w == 2 ? mark : 1) * H.measureText(R);
+                canvas.drawRect(x, line, right, line + getResources().getDisplayMetrics().density * 2, O);
+            }
+        } else {
+            // While moving, the whole number slides left until only its last four digits remain.
+            float shift = w == 1 ? collapse * (H.measureText(S) - H.measureText(f0)) : 0;
+            canvas.drawText(R, x - shift, base, H);
+            float dateX = h();
+            drawField(canvas, EXPIRE_DATE, DATE_HINT, dateX, base, L);
+            drawField(canvas, SECURE_CODE, CVC_HINT, dateX + K.measureText(DATE_HINT) + H.getTextSize(), base, M);
+        }
+    }
+
+    private void drawField(Canvas canvas, EditCardField field, String hint, float x, float base, Paint paint) {
+        String digits = text(field).toString();
+        String shown = field == CARD_NUMBER ? R : show(field, digits);
+        boolean active = field == cardTypeName && w != 1;
+        if (active && P) {
+            canvas.drawRect(x, base + H.ascent(), x + paint.measureText(shown), base + H.descent(), highlight);
+        }
+        canvas.drawText(shown.isEmpty() ? hint : shown, x, base, shown.isEmpty() ? K : paint);
+        if (active && hasFocus()) {
+            float cursor = x + paint.measureText(show(field, digits.substring(0, sel)));
+            canvas.drawRect(cursor, base + H.ascent(), cursor + 2 * getResources().getDisplayMetrics().density,
+                    base + H.descent(), J);
+        }
+    }
+}

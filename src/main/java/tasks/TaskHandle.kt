@@ -1,0 +1,6 @@
+package tasks
+
+/**
+ * Handle of a queued task.
+ */
+class TaskHandle

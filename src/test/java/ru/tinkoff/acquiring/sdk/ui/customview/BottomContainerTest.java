@@ -1,0 +1,67 @@
+package ru.tinkoff.acquiring.sdk.ui.customview;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import acquiring.ui.handlers.ContainerStateListener;
+import android.app.Activity;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import keyboard.CardKeyboard;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class BottomContainerTest {
+
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    @Test
+    public void showsAboveCardKeyboardAndHidesOnOutsideClick() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        BottomContainer sheet = new BottomContainer(activity, null);
+        sheet.addView(new TextView(activity));
+        sheet.onFinishInflate(); // as the inflater does once the children are in
+        CardKeyboard keyboard = new CardKeyboard(activity, null);
+        keyboard.setId(2131296436);
+        root.addView(sheet, new FrameLayout.LayoutParams(-1, 200));
+        root.addView(keyboard, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+        activity.setContentView(root);
+        List<String> events = new ArrayList<>();
+        sheet.setContainerStateListener(new ContainerStateListener() {
+            @Override public void onShow() { events.add("show"); }
+            @Override public void onDismiss() { events.add("dismiss"); }
+            @Override public void onHidden() { events.add("hidden"); }
+        });
+
+        sheet.show();
+        settle();
+        assertEquals(List.of("show"), events);
+        assertEquals(root.getHeight() - 200, sheet.getY(), 0.5f);
+        assertEquals(View.GONE, sheet.overlayView.getVisibility());
+
+        keyboard.show();
+        settle();
+        assertEquals(root.getHeight() - 200 - keyboard.getHeight(), sheet.getY(), 0.5f);
+
+        keyboard.hide();
+        settle();
+        assertEquals(root.getHeight() - 200, sheet.getY(), 0.5f);
+
+        root.performClick();
+        settle();
+        assertEquals(List.of("show", "dismiss", "hidden"), events);
+        assertEquals(root.getHeight(), sheet.getY(), 0.5f);
+    }
+}
