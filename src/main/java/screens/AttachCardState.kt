@@ -2,6 +2,7 @@ package screens
 
 import acquiring.R
 import acquiring.ui.handlers.ClickHandler
+import acquiring.ui.handlers.ContainerStateListener
 import acquiring.ui.handlers.SheetDialog
 import android.content.Intent
 import android.os.Bundle
@@ -10,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.compat.AdapterHolder
 import app.ui.card.CardOptions
+import keyboard.CardKeyboard
 import ru.tinkoff.acquiring.sdk.cardscanners.ui.AsdkNfcScanActivity
 import ru.tinkoff.acquiring.sdk.models.FinishWithErrorScreenState
 import ru.tinkoff.acquiring.sdk.models.FinishWithSuccessScreenState
@@ -17,6 +19,7 @@ import ru.tinkoff.acquiring.sdk.models.LoadingState
 import ru.tinkoff.acquiring.sdk.models.OpenBankClickedEvent
 import ru.tinkoff.acquiring.sdk.models.RandomAmountScreenState
 import ru.tinkoff.acquiring.sdk.models.paysources.CardData
+import ru.tinkoff.acquiring.sdk.ui.customview.BottomContainer
 import ru.tinkoff.acquiring.sdk.ui.customview.editcard.EditCard
 import viewmodel.AttachCardViewModel
 
@@ -45,11 +48,22 @@ class AttachCardState : z3.r(), DialogScreen {
         setContentView(R.layout.attach_card)
         attachCardOptions = AttachCardOptions.fromIntent(intent)
         attachCardViewModel = AttachCardViewModel(attachCardOptions).also { it.onScreenState = ::onScreenState }
-        editCard = findViewById(R.id.edit_card)
-        message = findViewById(R.id.message)
-        step = findViewById(R.id.step)
+        editCard = requireViewById(R.id.edit_card)
+        message = requireViewById(R.id.message)
+        step = requireViewById(R.id.step)
         requireViewById<View>(R.id.attach_button).setOnClickListener(ClickHandler(2, this))
         requireViewById<View>(R.id.done_button).setOnClickListener(ClickHandler(4, this))
+        val keyboard = requireViewById<CardKeyboard>(R.id.card_keyboard)
+        editCard.setOnFocusChangeListener { _, focused -> if (focused) keyboard.show() else keyboard.hide() }
+        requireViewById<BottomContainer>(R.id.container).apply {
+            // A click outside the sheet hides it, and that closes the screen.
+            setContainerStateListener(object : ContainerStateListener {
+                override fun onShow() = Unit
+                override fun onDismiss() = Unit
+                override fun onHidden() = finish()
+            })
+            show()
+        }
         val scan = requireViewById<View>(R.id.scan_button)
         if (AdapterHolder(this).hasNfcFeature()) {
             scan.setOnClickListener { startActivityForResult(Intent(this, AsdkNfcScanActivity::class.java), 2964) }

@@ -18,7 +18,7 @@ class RandomAmountScreen(
     bankPackages: Array<String>,
 ) {
     val view: View = LayoutInflater.from(parent.context).inflate(R.layout.random_amount, parent, false)
-    val amountEditText: EditText = view.findViewById(R.id.amount)
+    val amountEditText: EditText = view.requireViewById(R.id.amount)
 
     init {
         amountEditText.addTextChangedListener(MoneyTextWatcher().apply { setMaxDecimals(7) })

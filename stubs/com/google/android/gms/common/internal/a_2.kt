@@ -12,7 +12,7 @@ open class a_2(@JvmField val w: Set<String>, failedListener: j1.g_2?) {
     @JvmField
     var serviceScopes: Set<String>? = null
 
-    fun i(accountAccessor: Any?, scopes: Set<String>) {
+    fun i(@Suppress("UNUSED_PARAMETER") accountAccessor: Any?, scopes: Set<String>) {
         serviceScopes = scopes
     }
 

@@ -8,8 +8,9 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
+import android.widget.EditText;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -27,15 +28,16 @@ public class BottomContainerTest {
     }
 
     @Test
-    public void showsAboveCardKeyboardAndHidesOnOutsideClick() {
+    public void showsAboveCardKeyboardTakesKeysAndHidesOnOutsideClick() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout root = new FrameLayout(activity);
         BottomContainer sheet = new BottomContainer(activity, null);
-        sheet.addView(new TextView(activity));
+        EditText field = new EditText(activity);
+        sheet.addView(field);
         sheet.onFinishInflate(); // as the inflater does once the children are in
         CardKeyboard keyboard = new CardKeyboard(activity, null);
         keyboard.setId(2131296436);
-        root.addView(sheet, new FrameLayout.LayoutParams(-1, 200));
+        root.addView(sheet, new FrameLayout.LayoutParams(-1, 100));
         root.addView(keyboard, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
         activity.setContentView(root);
         List<String> events = new ArrayList<>();
@@ -48,16 +50,25 @@ public class BottomContainerTest {
         sheet.show();
         settle();
         assertEquals(List.of("show"), events);
-        assertEquals(root.getHeight() - 200, sheet.getY(), 0.5f);
+        assertEquals(root.getHeight() - 100, sheet.getY(), 0.5f);
         assertEquals(View.GONE, sheet.overlayView.getVisibility());
 
         keyboard.show();
         settle();
-        assertEquals(root.getHeight() - 200 - keyboard.getHeight(), sheet.getY(), 0.5f);
+        assertEquals(root.getHeight() - 100 - keyboard.getHeight(), sheet.getY(), 0.5f);
+
+        // Keys type into the focused field: 5, 5, delete.
+        field.requestFocus();
+        ViewGroup fourToSix = (ViewGroup) keyboard.getChildAt(1);
+        ViewGroup lastRow = (ViewGroup) keyboard.getChildAt(3);
+        fourToSix.getChildAt(1).performClick();
+        fourToSix.getChildAt(1).performClick();
+        lastRow.getChildAt(2).performClick();
+        assertEquals("5", field.getText().toString());
 
         keyboard.hide();
         settle();
-        assertEquals(root.getHeight() - 200, sheet.getY(), 0.5f);
+        assertEquals(root.getHeight() - 100, sheet.getY(), 0.5f);
 
         root.performClick();
         settle();

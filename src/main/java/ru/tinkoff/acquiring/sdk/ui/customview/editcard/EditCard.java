@@ -20,7 +20,6 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.PopupWindow;
 
-import acquiring.R;
 import app.ui.card.CardActionsView;
 import app.ui.card.EditCardAnimListener;
 import app.ui.card.EditCardField;
@@ -101,7 +100,7 @@ public class EditCard extends View {
         super(context, attrs);
         setFocusable(true);
         setFocusableInTouchMode(true);
-        cursorColor = context.getColor(R.color.sdkColorPrimary);
+        cursorColor = context.getColor(acquiring.R.color.sdkColorPrimary);
         float size = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, getResources().getDisplayMetrics());
         for (Paint paint : new Paint[]{H, K, L, M}) {
             paint.setTextSize(size);

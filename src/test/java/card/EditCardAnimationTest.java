@@ -1,0 +1,39 @@
+package card;
+
+import static card.CardTestSupport.cards;
+import static card.CardTestSupport.idle;
+import static card.CardTestSupport.touch;
+import static card.CardTestSupport.type;
+import static org.junit.Assert.assertEquals;
+
+import app.ui.card.EditCardField;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import ru.tinkoff.acquiring.sdk.ui.customview.editcard.EditCard;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditCardAnimationTest {
+
+    @Test
+    public void completeNumberMovesToExpiryAndCollapses() {
+        EditCard card = cards(1)[0];
+        type(card, "4242424242421234");
+        assertEquals(2, card.w); // the number's mark (mode 0) runs first
+        idle(1000);
+        assertEquals(EditCardField.EXPIRE_DATE, card.cardTypeName);
+        assertEquals(3, card.w);
+        assertEquals("1234", card.R);
+    }
+
+    @Test
+    public void cursorBlinksEvery560msWhileFocused() {
+        EditCard card = cards(1)[0];
+        touch(card, 1, 0);
+        int shown = card.J.getColor();
+        idle(560);
+        assertEquals(shown == 0 ? card.getCursorColor() : 0, card.J.getColor());
+        idle(560);
+        assertEquals(shown, card.J.getColor());
+    }
+}

@@ -1,0 +1,185 @@
+package handlers;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import actionbar.ToolbarMenuHost;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Looper;
+import android.os.Parcelable;
+import android.os.PowerManager;
+import android.util.SparseArray;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.widget.FrameLayout;
+import androidx.appcompat.widget.ActionBarOverlayLayout;
+import androidx.appcompat.widget.Toolbar;
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import n.*;
+import o.P;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MenuHandlersTest {
+    private Activity activity;
+    private FrameLayout root;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        root = new FrameLayout(activity);
+        activity.setContentView(root);
+    }
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    @Test
+    public void popupsFollowTheirAnchorOnLayout() {
+        View anchor = new View(activity);
+        root.addView(anchor, 100, 50);
+        g_2 cascade = new g_2(anchor);
+        cascade.c(new m_2());
+        E_2 single = new E_2(anchor);
+        single.show();
+        P dropDown = new P(anchor);
+        dropDown.show();
+        ((f_2) cascade.j.get(0)).a.dismiss();
+        idle(20);
+        // While the anchor shows, the cascade re-shows its window and the drop-down fits the anchor.
+        assertTrue(((f_2) cascade.j.get(0)).a.b());
+        assertEquals(100, dropDown.width);
+        anchor.setVisibility(View.GONE);
+        idle(20);
+        assertFalse(cascade.b() || single.b() || dropDown.b());
+    }
+
+    @Test
+    public void hoverOpensSubMenuAfterDelayUnlessLeft() {
+        g_2 popup = new g_2(root);
+        m_2 menu = new m_2();
+        o_2 item = new o_2();
+        new F_2(menu, item);
+        popup.c(menu);
+        popup.i.m(menu, item);
+        popup.i.e(menu, item);
+        idle(300);
+        assertEquals(1, popup.j.size());
+        popup.i.m(menu, item);
+        idle(100);
+        assertEquals(1, popup.j.size());
+        idle(150);
+        assertSame(item.s, ((f_2) popup.j.get(1)).b);
+        // Hovering the parent menu again closes the sub-menu.
+        popup.i.m(menu, new o_2());
+        idle(250);
+        assertEquals(1, popup.j.size());
+        assertTrue(item.s.closed);
+    }
+
+    @Test
+    public void toolbarMenuIsRebuiltFromTheWindowAndPassesItemsOn() {
+        Toolbar toolbar = new Toolbar(activity);
+        root.addView(toolbar);
+        boolean[] prepare = {true};
+        List<Object> selected = new ArrayList<>();
+        Window.Callback window = (Window.Callback) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {Window.Callback.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onCreatePanelMenu")) {
+                        return ((Menu) args[1]).add("Pay") != null;
+                    }
+                    return method.getName().equals("onPreparePanel") ? prepare[0] : selected.add(args[1]);
+                });
+        ToolbarMenuHost host = new ToolbarMenuHost(toolbar, window);
+        host.invalidate();
+        host.invalidate();
+        idle(20);
+        assertEquals(1, host.getMenu().size());
+        MenuItem item = host.getMenu().getItem(0);
+        assertTrue(toolbar.menu.a(item));
+        assertEquals(List.of(item), selected);
+        // A declined prepare leaves the menu empty rather than half built.
+        prepare[0] = false;
+        host.invalidate();
+        idle(20);
+        assertEquals(0, host.getMenu().size());
+    }
+
+    @Test
+    public void toolbarCollapsesActionViewAndReopensOverflowAfterRestore() {
+        Toolbar toolbar = new Toolbar(activity);
+        toolbar.setId(1);
+        root.addView(toolbar);
+        o_2 item = new o_2();
+        toolbar.a(item);
+        toolbar.collapseButton.performClick();
+        assertNull(toolbar.O.d);
+        assertEquals(View.GONE, toolbar.collapseButton.getVisibility());
+        toolbar.v();
+        SparseArray<Parcelable> state = new SparseArray<>();
+        toolbar.saveHierarchyState(state);
+        Toolbar restored = new Toolbar(activity);
+        restored.setId(1);
+        root.addView(restored);
+        restored.restoreHierarchyState(state);
+        assertFalse(restored.overflow.b());
+        idle(0);
+        assertTrue(restored.overflow.b());
+    }
+
+    @Test
+    public void closeButtonsSendTheirMessagesAndHide() {
+        Dialog dialog = new Dialog(activity);
+        dialog.show();
+        j.d_2 alert = new j.d_2(activity, dialog);
+        List<Integer> clicks = new ArrayList<>();
+        alert.a(-2, (d, which) -> clicks.add(which));
+        alert.j.performClick();
+        idle(0);
+        assertEquals(List.of(-2), clicks);
+        assertFalse(dialog.isShowing());
+        View bar = new View(activity);
+        View close = new View(activity);
+        new k1.i_2(bar, close);
+        close.performClick();
+        assertEquals(View.GONE, bar.getVisibility());
+    }
+
+    @Test
+    public void overlayClearsItsAnimationWhenTheBarHasMoved() {
+        ActionBarOverlayLayout overlay = new ActionBarOverlayLayout(activity);
+        overlay.addView(new View(activity), 100, 40);
+        root.addView(overlay);
+        overlay.a(false);
+        assertTrue(overlay.m);
+        idle(1000);
+        assertNull(overlay.y);
+        assertFalse(overlay.m);
+    }
+
+    @Test
+    public void nightModeFollowsBatterySaverBroadcast() {
+        Application app = RuntimeEnvironment.getApplication();
+        new j.s_2(app);
+        shadowOf(app.getSystemService(PowerManager.class)).setIsPowerSaveMode(true);
+        app.sendBroadcast(new Intent(PowerManager.ACTION_POWER_SAVE_MODE_CHANGED));
+        idle(0);
+        int night = app.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, night);
+    }
+}
