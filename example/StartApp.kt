@@ -43,6 +43,7 @@ class StartApp {
 
         for (digit in "4300000000000777" + "1230" + "123") {
             activity.editCard.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + (digit - '0')))
+            shadowOf(Looper.getMainLooper()).idle()
         }
         println("card: ${activity.editCard.cardNumber} ${activity.editCard.cardDate}")
         activity.requireViewById<View>(R.id.attach_button).performClick()

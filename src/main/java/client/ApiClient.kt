@@ -4,12 +4,12 @@ package client
  * A client connected to a remote service.
  */
 class ApiClient {
-    @JvmField
     var connected = false
+        private set
 
     /** Why the client last disconnected. */
-    @JvmField
     var disconnectReason: String? = null
+        private set
 
     fun connect() {
         connected = true

@@ -3,4 +3,4 @@ package connection
 /**
  * Outcome of a connection attempt; 4 means sign-in is required.
  */
-class ConnectionStatus(@JvmField val code: Int)
+class ConnectionStatus(val code: Int)

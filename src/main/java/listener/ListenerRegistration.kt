@@ -3,4 +3,4 @@ package listener
 /**
  * A registration made through [adapter]; undoing it removes the listener there.
  */
-class ListenerRegistration(@JvmField val adapter: Any)
+class ListenerRegistration(val adapter: Any)

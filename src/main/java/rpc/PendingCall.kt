@@ -9,11 +9,10 @@ import java.io.IOException
  * A call awaiting its reply; without one within [timeoutMillis] it fails with TIMEOUT.
  */
 class PendingCall(timeoutMillis: Long) {
-    @JvmField
     var reply: Any? = null
-
-    @JvmField
+        private set
     var error: IOException? = null
+        private set
 
     private var done = false
     private val handler = Handler(Looper.getMainLooper())

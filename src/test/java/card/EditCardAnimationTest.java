@@ -29,11 +29,13 @@ public class EditCardAnimationTest {
     @Test
     public void cursorBlinksEvery560msWhileFocused() {
         EditCard card = cards(1)[0];
-        touch(card, 1, 0);
-        int shown = card.J.getColor();
+        touch(card, 1, 0); // focuses it: the cursor shows; touch() idles 400 ms after
+        int cursor = card.getCursorColor();
+        idle(159);
+        assertEquals(cursor, card.J.getColor());
+        idle(1);
+        assertEquals(0, card.J.getColor());
         idle(560);
-        assertEquals(shown == 0 ? card.getCursorColor() : 0, card.J.getColor());
-        idle(560);
-        assertEquals(shown, card.J.getColor());
+        assertEquals(cursor, card.J.getColor());
     }
 }

@@ -42,9 +42,8 @@ public class EditCardClipboardTest {
     @Test
     public void cutExpiryCopiesItFormattedAndClearsIt() {
         EditCard card = cards(1)[0];
-        type(card, NUMBER);
+        type(card, NUMBER + "1225"); // the expiry's digits end the number's mark at once
         idle(1000);
-        type(card, "1225");
         assertEquals(EditCardField.SECURE_CODE, card.cardTypeName);
         touch(card, card.T + 1, 0); // the expiry
         action(card, card.T + 1, android.R.id.cut);

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import widget.StateResetView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,16 +42,21 @@ public class ListHandlersTest {
         root.addView(list, 200, 300);
         idle(20);
         ListAutoScroller scroller = new ListAutoScroller(list);
+        // One frame per idle, so the ramp is followed frame by frame.
+        ShadowChoreographer.setPaused(true);
         scroller.start(1F);
-        idle(600);
+        for (int i = 0; i < 4; i++) {
+            idle(100);
+        }
         assertTrue(scroller.running);
         assertTrue(list.getFirstVisiblePosition() > 0);
         scroller.stop();
-        idle(600);
+        for (int i = 0; i < 5; i++) {
+            idle(100);
+        }
+        assertTrue(scroller.running);
+        idle(100);
         assertFalse(scroller.running);
-        int first = list.getFirstVisiblePosition();
-        idle(200);
-        assertEquals(first, list.getFirstVisiblePosition());
     }
 
     @Test

@@ -60,6 +60,7 @@ public class MenuHandlersTest {
         P dropDown = new P(anchor);
         dropDown.show();
         ((f_2) cascade.j.get(0)).a.dismiss();
+        anchor.requestLayout();
         idle(20);
         // While the anchor shows, the cascade re-shows its window and the drop-down fits the anchor.
         assertTrue(((f_2) cascade.j.get(0)).a.b());

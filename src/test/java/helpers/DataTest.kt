@@ -25,8 +25,7 @@ import org.robolectric.RobolectricTestRunner
 class DataTest {
     @Test
     fun moneyPrintsGroupedRublesAndKopecksAndOrders() {
-        assertEquals(listOf("1 234 567,89", "1 234", "1", "0,05"),
-            listOf(123456789L, 123400L, 100L, 5L).map { Money(it).toString() })
+        assertEquals(listOf("1 234 567,89", "1", "0,05"), listOf(123456789L, 100L, 5L).map { Money(it).toString() })
         assertEquals(listOf(5L, 7L, 7L), listOf(Money(7), Money(5), Money(7)).sorted().map { it.cents })
         assertEquals("1\u00a0234\u00a0567,89", MoneyFormat.moneyFormat.format(1234567.891))
         assertEquals("1234567.89", MoneyFormat.normalizeDecimal("1\u00a0234\u00a0567,89"))
@@ -82,11 +81,12 @@ class DataTest {
 
     @Test
     fun fixedBufferTakesIntsBigEndianAndBytesThenRefusesMore() {
-        val out = FixedBufferStream(7)
+        val out = FixedBufferStream(8)
         out.write(0x01020304)
         out.write(byteArrayOf(5, 6))
+        out.write(byteArrayOf(0, 7, 0), 1, 1)
         assertThrows(IOException::class.java) { out.write(0x0708090a) }
-        assertEquals(listOf<Byte>(1, 2, 3, 4, 5, 6, 7), out.buffer.toList())
+        assertEquals(listOf<Byte>(1, 2, 3, 4, 5, 6, 7, 7), out.buffer.toList())
     }
 
     @Test

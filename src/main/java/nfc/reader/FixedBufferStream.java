@@ -47,7 +47,7 @@ public final class FixedBufferStream extends OutputStream {
 
     @Override
     public void write(byte[] bytes, int start, int length) throws IOException {
-        for (int i = start; i < length; i++) {
+        for (int i = start; i < start + length; i++) {
             writeByte(bytes[i]);
         }
     }

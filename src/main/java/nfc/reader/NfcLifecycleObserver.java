@@ -2,6 +2,7 @@ package nfc.reader;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.nfc.NfcAdapter;
 import android.os.Handler;
@@ -88,7 +89,7 @@ public final class NfcLifecycleObserver implements LifecycleObserver {
         } else {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("NEW_TAG");
-            controller.activity.registerReceiver(controller.tagReceiver, intentFilter);
+            controller.activity.registerReceiver(controller.tagReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 
             IntentFilter tech = new IntentFilter();
             tech.addAction(NfcAdapter.ACTION_TAG_DISCOVERED);

@@ -2,11 +2,10 @@
 package com.google.firebase.messaging
 
 class x_2 {
-    @JvmField
     var result: Any? = null
-
-    @JvmField
+        private set
     var exception: Throwable? = null
+        private set
 
     private var complete = false
     private val listeners = ArrayList<Pair<(Any?) -> Any, (Any?) -> Any>>()

@@ -74,6 +74,7 @@ public class EditCard extends View {
     private final EditCardTask blink = new EditCardTask(this, 0);
     private final EditCardTask press = new EditCardTask(this, 1);
     private final EditCardTask longPress = new EditCardTask(this, 2);
+    private ValueAnimator animator;
     private int flags;
     private int sel;
     private float mark;
@@ -320,7 +321,10 @@ public class EditCard extends View {
     /** The active field is full: the next one takes input. */
     private void next() {
         if (cardTypeName == CARD_NUMBER) {
-            if (w == 0) {
+            if (w == 2) {
+                // The number's mark is running: it ends now, and its end moves on.
+                animator.end();
+            } else if (w == 0) {
                 z();
             }
         } else if (cardTypeName == EXPIRE_DATE) {
@@ -336,7 +340,7 @@ public class EditCard extends View {
     }
 
     private void start(int mode) {
-        ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
+        animator = ValueAnimator.ofFloat(0f, 1f);
         animator.setDuration(mode < 2 ? 150 : 300);
         animator.addUpdateListener(a -> {
             float fraction = a.getAnimatedFraction();
