@@ -3,6 +3,7 @@ package n;
 
 import acquiring.ui.handlers.LayoutHandler;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import o.I_2;
 import o.P;
 
@@ -10,6 +11,7 @@ public class E_2 {
     public final P j = new P(null);
     public final View o;
     private final LayoutHandler layout = new LayoutHandler(2, this);
+    private ViewTreeObserver observer;
 
     public E_2(View anchor) {
         o = anchor;
@@ -21,13 +23,17 @@ public class E_2 {
 
     public void show() {
         if (!b()) {
-            o.getViewTreeObserver().addOnGlobalLayoutListener(layout);
+            observer = o.getViewTreeObserver();
+            observer.addOnGlobalLayoutListener(layout);
         }
         j.show();
     }
 
     public void dismiss() {
         j.dismiss();
-        I_2.a(o.getViewTreeObserver(), layout);
+        if (observer != null) {
+            I_2.a(observer.isAlive() ? observer : o.getViewTreeObserver(), layout);
+            observer = null;
+        }
     }
 }

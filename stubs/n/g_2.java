@@ -5,6 +5,7 @@ import acquiring.ui.handlers.LayoutHandler;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import app.compat.AdapterHolder;
 import java.util.ArrayList;
 import o.I_2;
@@ -18,6 +19,7 @@ public class g_2 {
     public final K0_2 i = new AdapterHolder(0, this);
     public final View q;
     private final LayoutHandler layout = new LayoutHandler(1, this);
+    private ViewTreeObserver observer;
 
     public g_2(View anchor) {
         q = anchor;
@@ -30,7 +32,8 @@ public class g_2 {
     /** Opens a window for menu after the ones shown. */
     public void c(m_2 menu) {
         if (j.isEmpty()) {
-            q.getViewTreeObserver().addOnGlobalLayoutListener(layout);
+            observer = q.getViewTreeObserver();
+            observer.addOnGlobalLayoutListener(layout);
         }
         f_2 info = new f_2(new P(null), menu);
         j.add(info);
@@ -45,8 +48,10 @@ public class g_2 {
             info.a.dismiss();
             info.b.c(false);
         }
-        if (j.isEmpty()) {
-            I_2.a(q.getViewTreeObserver(), layout);
+        if (j.isEmpty() && observer != null) {
+            // An observer from before the anchor was attached has been merged into its window's.
+            I_2.a(observer.isAlive() ? observer : q.getViewTreeObserver(), layout);
+            observer = null;
         }
     }
 

@@ -4,6 +4,7 @@ package o;
 import acquiring.ui.handlers.LayoutHandler;
 import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewTreeObserver;
 
 public class P {
     public final Rect F = new Rect();
@@ -13,7 +14,8 @@ public class P {
     public int x;
     public int width;
     private boolean showing;
-    private LayoutHandler layout;
+    private final LayoutHandler layout = new LayoutHandler(4, this);
+    private ViewTreeObserver observer;
 
     public P(View dropDownFrom) {
         H = dropDownFrom;
@@ -25,8 +27,8 @@ public class P {
 
     public void show() {
         if (!showing && H != null) {
-            layout = new LayoutHandler(4, this);
-            H.getViewTreeObserver().addOnGlobalLayoutListener(layout);
+            observer = H.getViewTreeObserver();
+            observer.addOnGlobalLayoutListener(layout);
         }
         showing = true;
     }
@@ -45,9 +47,9 @@ public class P {
 
     public void dismiss() {
         showing = false;
-        if (layout != null) {
-            I_2.a(H.getViewTreeObserver(), layout);
-            layout = null;
+        if (observer != null) {
+            I_2.a(observer.isAlive() ? observer : H.getViewTreeObserver(), layout);
+            observer = null;
         }
     }
 }

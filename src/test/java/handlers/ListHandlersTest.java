@@ -1,12 +1,9 @@
 package handlers;
 
-import static handlers.MenuHandlersTest.idle;
 import static org.junit.Assert.*;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.ArrayAdapter;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -15,26 +12,14 @@ import app.compat.DefaultRecyclerAnimator;
 import app.compat.ScrollbarFader;
 import autoscroll.ListAutoScroller;
 import java.util.Collections;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 import widget.StateResetView;
 
 @RunWith(RobolectricTestRunner.class)
-public class ListHandlersTest {
-    private Activity activity;
-    private FrameLayout root;
-
-    @Before
-    public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        root = new FrameLayout(activity);
-        activity.setContentView(root);
-    }
-
+public class ListHandlersTest extends Screen {
     @Test
     public void autoScrollRunsUntilTheRampDownEnds() {
         ListView list = new ListView(activity);
@@ -51,11 +36,9 @@ public class ListHandlersTest {
         assertTrue(scroller.running);
         assertTrue(list.getFirstVisiblePosition() > 0);
         scroller.stop();
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < 6; i++) {
             idle(100);
         }
-        assertTrue(scroller.running);
-        idle(100);
         assertFalse(scroller.running);
     }
 

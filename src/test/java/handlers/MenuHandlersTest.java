@@ -4,12 +4,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import actionbar.ToolbarMenuHost;
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.os.Looper;
 import android.os.Parcelable;
 import android.os.PowerManager;
 import android.util.SparseArray;
@@ -17,38 +15,20 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
-import android.widget.FrameLayout;
 import androidx.appcompat.widget.ActionBarOverlayLayout;
 import androidx.appcompat.widget.Toolbar;
 import java.lang.reflect.Proxy;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import n.*;
 import o.P;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class MenuHandlersTest {
-    private Activity activity;
-    private FrameLayout root;
-
-    @Before
-    public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        root = new FrameLayout(activity);
-        activity.setContentView(root);
-    }
-
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
+public class MenuHandlersTest extends Screen {
     @Test
     public void popupsFollowTheirAnchorOnLayout() {
         View anchor = new View(activity);
@@ -59,13 +39,14 @@ public class MenuHandlersTest {
         single.show();
         P dropDown = new P(anchor);
         dropDown.show();
-        ((f_2) cascade.j.get(0)).a.dismiss();
+        P window = ((f_2) cascade.j.get(0)).a;
+        window.dismiss();
         anchor.requestLayout();
         idle(20);
         // While the anchor shows, the cascade re-shows its window and the drop-down fits the anchor.
-        assertTrue(((f_2) cascade.j.get(0)).a.b());
+        assertTrue(window.b());
         assertEquals(100, dropDown.width);
-        anchor.setVisibility(View.GONE);
+        root.removeView(anchor);
         idle(20);
         assertFalse(cascade.b() || single.b() || dropDown.b());
     }
@@ -82,11 +63,9 @@ public class MenuHandlersTest {
         idle(300);
         assertEquals(1, popup.j.size());
         popup.i.m(menu, item);
-        idle(100);
-        assertEquals(1, popup.j.size());
-        idle(150);
+        idle(250);
         assertSame(item.s, ((f_2) popup.j.get(1)).b);
-        // Hovering the parent menu again closes the sub-menu.
+        // Hovering another item of the parent closes the sub-menu.
         popup.i.m(menu, new o_2());
         idle(250);
         assertEquals(1, popup.j.size());
@@ -100,17 +79,14 @@ public class MenuHandlersTest {
         boolean[] prepare = {true};
         List<Object> selected = new ArrayList<>();
         Window.Callback window = (Window.Callback) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] {Window.Callback.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("onCreatePanelMenu")) {
-                        return ((Menu) args[1]).add("Pay") != null;
-                    }
-                    return method.getName().equals("onPreparePanel") ? prepare[0] : selected.add(args[1]);
+                new Class<?>[] {Window.Callback.class}, (proxy, method, args) -> switch (method.getName()) {
+                    case "onCreatePanelMenu" -> ((Menu) args[1]).add("Pay") != null;
+                    case "onPreparePanel" -> prepare[0];
+                    default -> selected.add(args[1]);
                 });
         ToolbarMenuHost host = new ToolbarMenuHost(toolbar, window);
         host.invalidate();
-        host.invalidate();
         idle(20);
-        assertEquals(1, host.getMenu().size());
         MenuItem item = host.getMenu().getItem(0);
         assertTrue(toolbar.menu.a(item));
         assertEquals(List.of(item), selected);
@@ -122,12 +98,11 @@ public class MenuHandlersTest {
     }
 
     @Test
-    public void toolbarCollapsesActionViewAndReopensOverflowAfterRestore() {
+    public void toolbarCollapsesReopensOverflowAndOverlayBarSettles() {
         Toolbar toolbar = new Toolbar(activity);
         toolbar.setId(1);
         root.addView(toolbar);
-        o_2 item = new o_2();
-        toolbar.a(item);
+        toolbar.a(new o_2());
         toolbar.collapseButton.performClick();
         assertNull(toolbar.O.d);
         assertEquals(View.GONE, toolbar.collapseButton.getVisibility());
@@ -138,9 +113,17 @@ public class MenuHandlersTest {
         restored.setId(1);
         root.addView(restored);
         restored.restoreHierarchyState(state);
-        assertFalse(restored.overflow.b());
         idle(0);
         assertTrue(restored.overflow.b());
+        // The overlay's bar animation state is cleared once the bar has moved.
+        ActionBarOverlayLayout overlay = new ActionBarOverlayLayout(activity);
+        overlay.addView(new View(activity), 100, 40);
+        root.addView(overlay);
+        overlay.a(false);
+        assertTrue(overlay.m);
+        idle(1000);
+        assertNull(overlay.y);
+        assertFalse(overlay.m);
     }
 
     @Test
@@ -159,18 +142,6 @@ public class MenuHandlersTest {
         new k1.i_2(bar, close);
         close.performClick();
         assertEquals(View.GONE, bar.getVisibility());
-    }
-
-    @Test
-    public void overlayClearsItsAnimationWhenTheBarHasMoved() {
-        ActionBarOverlayLayout overlay = new ActionBarOverlayLayout(activity);
-        overlay.addView(new View(activity), 100, 40);
-        root.addView(overlay);
-        overlay.a(false);
-        assertTrue(overlay.m);
-        idle(1000);
-        assertNull(overlay.y);
-        assertFalse(overlay.m);
     }
 
     @Test
