@@ -37,6 +37,7 @@ class StartApp {
         System.setProperty("acquiring.api.url", server.baseUrl())
         val intent = Intent(RuntimeEnvironment.getApplication(), AttachCardState::class.java)
             .putExtra("terminal_key", "TestTerminal").putExtra("password", "secret")
+            .putExtra("public_key", server.publicKey())
             .putExtra("customer_key", "customer-1").putExtra("check_type", "HOLD")
         val activity = Robolectric.buildActivity(AttachCardState::class.java, intent).setup().get()
         val message = activity.requireViewById<TextView>(R.id.message)

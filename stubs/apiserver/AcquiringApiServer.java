@@ -1,4 +1,4 @@
-// Stand-in for the acquiring API server: a small HTTP server on this machine that answers AddCard and SubmitRandomAmount.
+// Stand-in for the acquiring API server: a small HTTP server on this machine that answers the app's methods.
 package apiserver;
 
 import com.google.gson.Gson;
@@ -15,27 +15,37 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import javax.crypto.Cipher;
 
 /**
- * Checks each request's Token against the terminal's password, makes a RequestKey for AddCard and,
- * for a check type that holds money, holds a random amount that it writes to its log; SubmitRandomAmount
- * must send that amount back. Start: {@code main(port, terminalKey, password)}.
+ * Checks each request's Token against the terminal's password and makes a RequestKey for AddCard.
+ * AttachCard sends the card under that key, RSA-encrypted under the server's {@link #publicKey()}; for
+ * a check type that holds money the server holds a random amount that it writes to its log, and
+ * SubmitRandomAmount must send that amount back. Start: {@code main(port, terminalKey, password)}.
  */
 public final class AcquiringApiServer {
     private final HttpServer server;
     private final String terminalKey;
     private final String password;
     private final PrintStream log;
+    private final Map<String, String> checkTypes = new ConcurrentHashMap<>();
     private final Map<String, Long> heldAmounts = new ConcurrentHashMap<>();
+    private final KeyPair keys;
     private final SecureRandom random = new SecureRandom();
     private final AtomicLong cardIds = new AtomicLong(100000);
 
@@ -43,6 +53,13 @@ public final class AcquiringApiServer {
         this.terminalKey = terminalKey;
         this.password = password;
         this.log = log;
+        try {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(2048);
+            keys = generator.generateKeyPair();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/v2/", this::handle);
         server.start();
@@ -51,6 +68,11 @@ public final class AcquiringApiServer {
     /** The base URL the app's "acquiring.api.url" setting takes. */
     public String baseUrl() {
         return "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/v2";
+    }
+
+    /** The key the app encrypts cards under (the "public_key" extra): base-64 X.509. */
+    public String publicKey() {
+        return Base64.getEncoder().encodeToString(keys.getPublic().getEncoded());
     }
 
     public void stop() {
@@ -82,14 +104,30 @@ public final class AcquiringApiServer {
         switch (method) {
             case "AddCard": {
                 String requestKey = UUID.randomUUID().toString();
-                String checkType = params.get("CheckType");
+                checkTypes.put(requestKey, String.valueOf(params.get("CheckType")));
+                answer.addProperty("CustomerKey", params.get("CustomerKey"));
+                answer.addProperty("RequestKey", requestKey);
+                break;
+            }
+            case "AttachCard": {
+                String requestKey = params.get("RequestKey");
+                String checkType = requestKey == null ? null : checkTypes.remove(requestKey);
+                if (checkType == null) {
+                    return error("7", "Unknown RequestKey");
+                }
+                String pan = pan(params.get("CardData"));
+                if (pan == null) {
+                    return error("99", "Card data can't be read");
+                }
+                log.println("took card *" + pan.substring(pan.length() - 4) + " for RequestKey " + requestKey);
+                answer.addProperty("RequestKey", requestKey);
                 if ("HOLD".equals(checkType) || "3DSHOLD".equals(checkType)) {
                     long amount = 100 + random.nextInt(9900);
                     heldAmounts.put(requestKey, amount);
                     log.println("held " + amount + " kopecks for RequestKey " + requestKey);
+                } else {
+                    answer.addProperty("CardId", cardIds.incrementAndGet());
                 }
-                answer.addProperty("CustomerKey", params.get("CustomerKey"));
-                answer.addProperty("RequestKey", requestKey);
                 break;
             }
             case "SubmitRandomAmount": {
@@ -135,6 +173,20 @@ public final class AcquiringApiServer {
         }
     }
 
+    /** The card number in "PAN=..;ExpDate=MMYY;CVV=..", once decrypted; null when it can't be read. */
+    private String pan(String cardData) {
+        String plain;
+        try {
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(Cipher.DECRYPT_MODE, keys.getPrivate());
+            plain = new String(cipher.doFinal(Base64.getMimeDecoder().decode(cardData)), StandardCharsets.UTF_8);
+        } catch (GeneralSecurityException | RuntimeException e) {
+            return null;
+        }
+        Matcher card = Pattern.compile("PAN=(\\d{13,19});ExpDate=(0[1-9]|1[0-2])\\d\\d;CVV=\\d{0,4}").matcher(plain);
+        return card.matches() ? card.group(1) : null;
+    }
+
     private static Map<String, String> parse(String body, String contentType) {
         Map<String, String> params = new HashMap<>();
         if (body.isEmpty()) {
@@ -164,6 +216,6 @@ public final class AcquiringApiServer {
 
     public static void main(String[] args) throws IOException {
         AcquiringApiServer server = new AcquiringApiServer(Integer.parseInt(args[0]), args[1], args[2], System.out);
-        System.out.println("listening at " + server.baseUrl());
+        System.out.println("listening at " + server.baseUrl() + " with public key " + server.publicKey());
     }
 }

@@ -3,7 +3,9 @@ package screens
 import android.content.Intent
 
 /** What the host app passes to the attach screen in its Intent. */
-class AttachCardOptions(val terminalKey: String, val password: String, val customer: CustomerOptions) {
+class AttachCardOptions(
+    val terminalKey: String, val password: String, val customer: CustomerOptions, val publicKey: String?,
+) {
     companion object {
         @Suppress("UNCHECKED_CAST", "DEPRECATION")
         fun fromIntent(intent: Intent) = AttachCardOptions(
@@ -14,6 +16,7 @@ class AttachCardOptions(val terminalKey: String, val password: String, val custo
                 intent.getStringExtra("check_type"),
                 intent.getSerializableExtra("data") as Map<String, String>?,
             ),
+            intent.getStringExtra("public_key"),
         )
     }
 }

@@ -7,7 +7,7 @@ import ui.ScreenStateOwner
 
 /** The attach-card flow's state; the screen follows it through [onScreenState]. */
 class AttachCardViewModel(val options: AttachCardOptions) : ScreenStateOwner {
-    val sdk = AcquiringSdk(options.terminalKey, options.password)
+    val sdk = AcquiringSdk(options.terminalKey, options.password, options.publicKey)
     val coroutine = CoroutineManager(this, sdk)
     var cardData: CardData? = null
     var screenState: Any? = null

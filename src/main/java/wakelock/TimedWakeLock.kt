@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.os.PowerManager
+import android.os.SystemClock
 
 /**
  * A counted partial wake lock: held while [holdCount] > 0. An acquire with a timeout force-releases
@@ -29,7 +30,7 @@ class TimedWakeLock(context: Context, @JvmField val tag: String) {
             }
         }
         // This lock is the token, so a full release cancels the pending timeouts.
-        handler.postDelayed(DeferredRunnable(3, this), this, timeoutMillis)
+        handler.postAtTime(DeferredRunnable(3, this), this, SystemClock.uptimeMillis() + timeoutMillis)
     }
 
     fun isHeld(): Boolean = lock.isHeld

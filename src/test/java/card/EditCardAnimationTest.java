@@ -24,6 +24,8 @@ public class EditCardAnimationTest {
         assertEquals(EditCardField.EXPIRE_DATE, card.cardTypeName);
         assertEquals(3, card.w);
         assertEquals("1234", card.R);
+        card.setCardNumber("6226091134590874121"); // set whole, as a scan does: all 19 digits stay
+        assertEquals("6226091134590874121", card.getCardNumber());
     }
 
     @Test

@@ -25,6 +25,8 @@ import ru.tinkoff.acquiring.sdk.models.RandomAmountScreenState
 import screens.AttachCardState
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
+import java.security.KeyPairGenerator
+import java.util.Base64
 
 @RunWith(RobolectricTestRunner::class)
 class AttachCardFlowTest {
@@ -40,10 +42,13 @@ class AttachCardFlowTest {
     @After
     fun stopServer() = server.stop()
 
-    private fun launch(password: String = "secret"): AttachCardState {
+    private fun launch(
+        password: String = "secret", checkType: String = "HOLD", key: String = server.publicKey(),
+    ): AttachCardState {
         val intent = Intent(RuntimeEnvironment.getApplication(), AttachCardState::class.java)
             .putExtra("terminal_key", "TestTerminal").putExtra("password", password)
-            .putExtra("customer_key", "customer-1").putExtra("check_type", "HOLD")
+            .putExtra("public_key", key)
+            .putExtra("customer_key", "customer-1").putExtra("check_type", checkType)
         return Robolectric.buildActivity(AttachCardState::class.java, intent).setup().get()
     }
 
@@ -76,6 +81,8 @@ class AttachCardFlowTest {
     fun attachesTheCardOnceTheHeldAmountIsConfirmed() {
         val activity = launch()
         attach(activity, RandomAmountScreenState::class.java)
+        assert(log.toString().contains("took card *0777")) { log }
+        assert(!log.toString().contains("4300000000000777"))
         val held = Regex("held (\\d+) kopecks").find(log.toString())!!.groupValues[1].toLong()
 
         val amount = activity.requireViewById<EditText>(R.id.amount)
@@ -86,6 +93,22 @@ class AttachCardFlowTest {
         awaitState(activity, FinishWithSuccessScreenState::class.java)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals(View.VISIBLE, activity.requireViewById<View>(R.id.done_button).visibility)
+    }
+
+    @Test
+    fun aCheckThatHoldsNothingAttachesAtOnce() {
+        val activity = launch(checkType = "NO")
+        attach(activity, FinishWithSuccessScreenState::class.java)
+        assert(log.toString().contains("took card *0777"))
+        assertEquals("100001", shadowOf(activity).resultIntent.getStringExtra("card_id"))
+    }
+
+    @Test
+    fun aCardEncryptedUnderAnotherKeyIsRefused() {
+        val other = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair().public
+        val activity = launch(key = Base64.getEncoder().encodeToString(other.encoded))
+        attach(activity, FinishWithErrorScreenState::class.java)
+        assertEquals("99: Card data can't be read", message(activity))
     }
 
     @Test

@@ -15,3 +15,11 @@ class SubmitRandomAmountResponse : y3.a_2() {
     @SerializedName("Status")
     val status: ResponseStatus? = null
 }
+
+class AttachCardResponse : y3.a_2() {
+    @SerializedName("RequestKey")
+    val requestKey: String? = null
+
+    @SerializedName("CardId")
+    val cardId: y3.l_2? = null
+}

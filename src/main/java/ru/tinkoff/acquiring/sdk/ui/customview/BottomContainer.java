@@ -53,6 +53,8 @@ public class BottomContainer extends FrameLayout {
 
     public BottomContainer(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // A tap on the sheet that none of its views takes stays here and is not an outside click.
+        setClickable(true);
     }
 
     @Override

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import acquiring.ui.handlers.ContainerStateListener;
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -27,13 +29,20 @@ public class BottomContainerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
+    private static void tap(View root, float y) {
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 10, y, 0));
+        settle();
+    }
+
     @Test
     public void showsAboveCardKeyboardTakesKeysAndHidesOnOutsideClick() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout root = new FrameLayout(activity);
         BottomContainer sheet = new BottomContainer(activity, null);
         EditText field = new EditText(activity);
-        sheet.addView(field);
+        sheet.addView(field, new FrameLayout.LayoutParams(-1, -2));
         sheet.onFinishInflate(); // as the inflater does once the children are in
         CardKeyboard keyboard = new CardKeyboard(activity, null);
         keyboard.setId(2131296436);
@@ -70,8 +79,9 @@ public class BottomContainerTest {
         settle();
         assertEquals(root.getHeight() - 100, sheet.getY(), 0.5f);
 
-        root.performClick();
-        settle();
+        tap(root, root.getHeight() - 5); // on the sheet, below its field: it stays
+        assertEquals(List.of("show"), events);
+        tap(root, 10);
         assertEquals(List.of("show", "dismiss", "hidden"), events);
         assertEquals(root.getHeight(), sheet.getY(), 0.5f);
     }

@@ -32,8 +32,9 @@ import static app.ui.card.EditCardField.EXPIRE_DATE;
 import static app.ui.card.EditCardField.SECURE_CODE;
 
 /**
- * Card entry on one line: the number (16 digits), then, once it is complete, its last four digits
- * followed by the expiry (MMYY, shown MM/YY) and the CVC (3). Digits come as key events or through
+ * Card entry on one line: the number (typing moves on at 16 digits; one set whole keeps up to 19),
+ * then, once it is complete, its last four digits followed by the expiry (MMYY, shown MM/YY) and
+ * the CVC (3). Digits come as key events or through
  * the input connection; a long press opens cut, copy and paste for the active field.
  *
  * Flags: 32 the number is complete (set and cleared by animation modes 0 and 1), 64 the actions
@@ -197,7 +198,7 @@ public class EditCard extends View {
         P = false;
         if (k(256)) {
             removeFlag(256);
-            if (text(cardTypeName).length() == MAX[cardTypeName.ordinal()]) {
+            if (text(cardTypeName).length() >= MAX[cardTypeName.ordinal()]) {
                 next();
             }
         }
@@ -299,7 +300,7 @@ public class EditCard extends View {
     private void replace(EditCardField field, String value) {
         StringBuilder text = text(field);
         text.setLength(0);
-        text.append(value, 0, Math.min(value.length(), MAX[field.ordinal()]));
+        text.append(value, 0, Math.min(value.length(), field == CARD_NUMBER ? 19 : MAX[field.ordinal()]));
         if (field == cardTypeName) {
             b(this, text.length());
         }
@@ -311,7 +312,7 @@ public class EditCard extends View {
 
     /** The number changed: its mark comes (mode 0, then the move to the expiry) or goes (mode 1). */
     private void changed() {
-        boolean full = text(CARD_NUMBER).length() == MAX[0];
+        boolean full = text(CARD_NUMBER).length() >= MAX[0];
         if (full != k(32)) {
             start(full ? 0 : 1);
         }
@@ -363,12 +364,12 @@ public class EditCard extends View {
     }
 
     private void type(char digit) {
-        if (text(cardTypeName).length() == MAX[cardTypeName.ordinal()]) {
+        if (text(cardTypeName).length() >= MAX[cardTypeName.ordinal()]) {
             next();
         }
         StringBuilder text = text(cardTypeName);
         int max = MAX[cardTypeName.ordinal()];
-        if (text.length() == max) {
+        if (text.length() >= max) {
             return;
         }
         text.insert(sel, digit);
