@@ -34,8 +34,8 @@ import static app.ui.card.EditCardField.SECURE_CODE;
 /**
  * Card entry on one line: the number (typing moves on at 16 digits; one set whole keeps up to 19),
  * then, once it is complete, its last four digits followed by the expiry (MMYY, shown MM/YY) and
- * the CVC (3). Digits come as key events or through
- * the input connection; a long press opens cut, copy and paste for the active field.
+ * the CVC (3). Digits come as key events or through the input connection; a long press opens cut,
+ * copy and paste for the active field.
  *
  * Flags: 32 the number is complete (set and cleared by animation modes 0 and 1), 64 the actions
  * popup is open, 128 the number was set from code (going back to it keeps the active field until it
@@ -43,6 +43,8 @@ import static app.ui.card.EditCardField.SECURE_CODE;
  */
 public class EditCard extends View {
     private static final int[] MAX = {16, 4, 3};
+    /** The longest number kept when one is set whole (a scan, a paste); typing stops at MAX[0]. */
+    private static final int MAX_NUMBER_SET = 19;
     private static final String NUMBER_HINT = "0000 0000 0000 0000";
     private static final String DATE_HINT = "MM/YY";
     private static final String CVC_HINT = "CVC";
@@ -300,7 +302,7 @@ public class EditCard extends View {
     private void replace(EditCardField field, String value) {
         StringBuilder text = text(field);
         text.setLength(0);
-        text.append(value, 0, Math.min(value.length(), field == CARD_NUMBER ? 19 : MAX[field.ordinal()]));
+        text.append(value, 0, Math.min(value.length(), field == CARD_NUMBER ? MAX_NUMBER_SET : MAX[field.ordinal()]));
         if (field == cardTypeName) {
             b(this, text.length());
         }
