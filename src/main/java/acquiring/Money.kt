@@ -1,6 +1,7 @@
 package acquiring
 
 import java.io.Serializable
+import java.util.Locale
 
 class Money : Serializable, Comparable<Money> {
     // Whole rubles of the amount, digits grouped by three with spaces
@@ -50,6 +51,6 @@ class Money : Serializable, Comparable<Money> {
         // Example: 150 cents gives "1,50"; 100 cents gives "1".
         return if (decimalsInt == 0L) {
             "$rublesPart"
-        } else "$rublesPart${","}${String.format("%02d", decimalsInt)}"
+        } else "$rublesPart${","}${String.format(Locale.ROOT, "%02d", decimalsInt)}"
     }
 }

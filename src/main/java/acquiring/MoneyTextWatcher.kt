@@ -53,7 +53,7 @@ class MoneyTextWatcher : TextWatcher {
      */
     fun setMaxDecimals(max: Int) {
         val regex = java.lang.String.format(
-            Locale.getDefault(),
+            Locale.ROOT,
             "^((\\d%s?){1,%d})?(%s\\d{0,2})?$",
             '\u00A0',
             max,

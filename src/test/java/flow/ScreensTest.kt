@@ -9,6 +9,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -23,6 +24,7 @@ import ru.tinkoff.acquiring.sdk.models.FinishWithSuccessScreenState
 import ru.tinkoff.acquiring.sdk.models.RandomAmountScreenState
 import screens.AttachCardState
 import java.time.Duration
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class ScreensTest {
@@ -44,6 +46,21 @@ class ScreensTest {
         assertEquals("bank.two", shadowOf(activity).nextStartedActivity.component?.packageName)
     }
 
+    @Test
+    fun theAmountFieldFormatsUnderALocaleWithOtherDigits() {
+        val activity = launch()
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.forLanguageTag("ar"))
+        try {
+            activity.attachCardViewModel.changeScreenState(RandomAmountScreenState("key"))
+            val amount = activity.requireViewById<EditText>(R.id.amount)
+            amount.setText("1234,5")
+            assertEquals("1\u00a0234,5", amount.text.toString())
+        } finally {
+            Locale.setDefault(locale)
+        }
+    }
+
     private fun showOutcome(activity: AttachCardState): acquiring.ui.handlers.SheetDialog {
         activity.attachCardViewModel.changeScreenState(FinishWithSuccessScreenState("1"))
         activity.requireViewById<View>(R.id.done_button).performClick()
@@ -62,6 +79,14 @@ class ScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4500))
         assertFalse(dialog.isShowing || activity.k)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aSecondMessageKeepsItsFullTime() {
+        val dialog = showOutcome(launch())
+        dialog.sheet.show("Again", null)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3700))
+        assertEquals(2, dialog.sheet.status)
     }
 
     @Test

@@ -12,6 +12,7 @@ import java.net.Inet6Address
 import java.net.InetAddress
 import java.security.KeyPairGenerator
 import java.util.Base64
+import java.util.Locale
 import javax.crypto.Cipher
 import nfc.reader.FixedBufferStream
 import nfc.reader.NamedBytes
@@ -29,6 +30,13 @@ class DataTest {
         assertEquals(listOf(5L, 7L, 7L), listOf(Money(7), Money(5), Money(7)).sorted().map { it.cents })
         assertEquals("1\u00a0234\u00a0567,89", MoneyFormat.moneyFormat.format(1234567.891))
         assertEquals("1234567.89", MoneyFormat.normalizeDecimal("1\u00a0234\u00a0567,89"))
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.forLanguageTag("ar"))
+        try {
+            assertEquals("0,05", Money(5L).toString())
+        } finally {
+            Locale.setDefault(locale)
+        }
     }
 
     @Test
@@ -80,13 +88,13 @@ class DataTest {
     }
 
     @Test
-    fun fixedBufferTakesIntsBigEndianAndBytesThenRefusesMore() {
-        val out = FixedBufferStream(8)
-        out.write(0x01020304)
+    fun fixedBufferTakesTheLowByteOfAnIntAndBytesThenRefusesMore() {
+        val out = FixedBufferStream(5)
+        out.write(0x0104)
         out.write(byteArrayOf(5, 6))
-        out.write(byteArrayOf(0, 7, 0), 1, 1)
-        assertThrows(IOException::class.java) { out.write(0x0708090a) }
-        assertEquals(listOf<Byte>(1, 2, 3, 4, 5, 6, 7, 7), out.buffer.toList())
+        out.write(byteArrayOf(0, 7, 7, 0), 1, 2)
+        assertThrows(IOException::class.java) { out.write(9) }
+        assertEquals(listOf<Byte>(4, 5, 6, 7, 7), out.buffer.toList())
     }
 
     @Test

@@ -29,12 +29,9 @@ public final class FixedBufferStream extends OutputStream {
 
     }
 
-    // writes all four bytes of the int, big-endian
+    // writes the low byte of the int, as OutputStream's contract asks
     @Override
     public void write(int i) throws IOException {
-        writeByte((byte) ((i >> 24) & 0xFF));
-        writeByte((byte) ((i >> 16) & 0xFF));
-        writeByte((byte) ((i >> 8) & 0xFF));
         writeByte((byte) (i & 0xFF));
     }
 

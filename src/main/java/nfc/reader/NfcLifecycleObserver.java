@@ -13,6 +13,8 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
+import acquiring.R;
+
 import app.compat.AdapterHolder;
 
 import dialog.DialogClickListener;
@@ -77,9 +79,9 @@ public final class NfcLifecycleObserver implements LifecycleObserver {
                 AsdkNfcScanActivity scanActivity = (AsdkNfcScanActivity) holder.target;
                 AlertDialog.Builder builder = new AlertDialog.Builder(scanActivity);
                 AsdkLocalization localization = AsdkLocalization.INSTANCE;
-                String title = localization.getResources().getNfcDialogDisableMessage();
+                String title = localization.getResources().getNfcDialogDisableTitle();
                 AlertDialog.Builder titledBuilder = builder.setTitle(title == null
-                        ? scanActivity.getString(2131689501) : title);
+                        ? scanActivity.getString(R.string.nfc_disabled_title) : title);
                 String message = localization.getResources().getNfcDialogDisableMessage();
                 titledBuilder.setMessage(message == null ? scanActivity.getString(2131689501) : message)
                         .setPositiveButton(android.R.string.ok, new DialogClickListener(scanActivity, 0))

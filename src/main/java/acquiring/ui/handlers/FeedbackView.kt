@@ -121,6 +121,9 @@ internal class FeedbackView(context: Context) : View(context, null, 0) {
     }
 
     fun show(text: String?, feedbackIcon: Drawable?) {
+        // A repeated show drops the earlier card's animation and pending dismiss.
+        statusAnimator?.cancel()
+        removeCallbacks(dismissRunnable)
         icon = feedbackIcon
         status = 2
 
@@ -129,12 +132,12 @@ internal class FeedbackView(context: Context) : View(context, null, 0) {
         val safeText = text?.takeIf { !it.isBlank() }
             ?.let { if (it.length > maxTextWidth) it.substring(0, maxTextWidth) else it }
 
-        // Without text the previous width is kept
-        safeText?.let {
+        // Without text the width is 0, so the card fits the icon alone
+        textWidth = safeText?.let {
             // Capped so text plus 24dp padding per side fits the 290dp maximum, which allows at
             // most 242dp of text.
-            textWidth = paint.measureText(it).toInt().coerceAtMost(maxWidth - horizontalPadding * 2)
-        }
+            paint.measureText(it).toInt().coerceAtMost(maxWidth - horizontalPadding * 2)
+        } ?: 0
 
         textLayout = safeText?.takeIf { !it.isBlank() }?.let { s ->
             StaticLayout.Builder
@@ -200,8 +203,8 @@ internal class FeedbackView(context: Context) : View(context, null, 0) {
             left = halfWidth - currentWidth / 2
             right = left + currentWidth
         } else {
-            left = getLeft()
-            right = getRight()
+            left = 0
+            right = width
         }
 
         val top: Int
@@ -212,9 +215,9 @@ internal class FeedbackView(context: Context) : View(context, null, 0) {
             top = successAreaTop
             bottom = top + currentHeight
         } else {
-            successAreaTop = getTop()
+            successAreaTop = 0
             top = successAreaTop
-            bottom = getBottom()
+            bottom = height
         }
 
         bounds.set(left.toFloat(), top.toFloat(), right.toFloat(), bottom.toFloat())

@@ -5,6 +5,7 @@ object AsdkLocalization {
     var resources = LocalizationResources()
 
     class LocalizationResources {
+        var nfcDialogDisableTitle: String? = null
         var nfcDialogDisableMessage: String? = null
     }
 }
