@@ -27,7 +27,7 @@ import viewmodel.AttachCardViewModel
  * The attach-card screen: the card is entered (or scanned over NFC) and attached, a held amount is
  * confirmed when the check type asks for it, and the outcome is reported on the feedback sheet.
  */
-class AttachCardState : z3.r(), DialogScreen {
+class AttachCardState : BaseAcquiringActivity(), DialogScreen {
     lateinit var attachCardOptions: AttachCardOptions
     lateinit var attachCardViewModel: AttachCardViewModel
     lateinit var editCard: EditCard
@@ -127,7 +127,7 @@ class AttachCardState : z3.r(), DialogScreen {
     }
 
     override fun onDialogShown() {
-        k = true
+        dialogShown = true
         val dialog = dialogLazy.value
         dialog.showProgress()
         dialog.showMessage(outcome)

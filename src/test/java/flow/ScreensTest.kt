@@ -65,7 +65,7 @@ class ScreensTest {
         activity.attachCardViewModel.changeScreenState(FinishWithSuccessScreenState("1"))
         activity.requireViewById<View>(R.id.done_button).performClick()
         val dialog = ShadowDialog.getLatestDialog() as acquiring.ui.handlers.SheetDialog
-        assertTrue(dialog.isShowing && activity.k)
+        assertTrue(dialog.isShowing && activity.dialogShown)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
         assertEquals(2, dialog.sheet.status)
         return dialog
@@ -77,7 +77,7 @@ class ScreensTest {
         val dialog = showOutcome(activity)
         assertFalse(activity.isFinishing)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4500))
-        assertFalse(dialog.isShowing || activity.k)
+        assertFalse(dialog.isShowing || activity.dialogShown)
         assertTrue(activity.isFinishing)
     }
 

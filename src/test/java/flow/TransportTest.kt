@@ -7,7 +7,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import ru.tinkoff.acquiring.sdk.requests.AcquiringRequest
 import ru.tinkoff.acquiring.sdk.requests.FinishAuthorizeRequest
+import ru.tinkoff.acquiring.sdk.requests.RequestBodyWriter
+import ru.tinkoff.acquiring.sdk.requests.ResponseCallback
 import ru.tinkoff.acquiring.sdk.requests.SubmitRandomAmountRequest
+import ru.tinkoff.acquiring.sdk.responses.AcquiringResponse
 import java.io.ByteArrayOutputStream
 import java.net.HttpURLConnection
 import java.net.URL
@@ -25,7 +28,7 @@ class TransportTest {
             override fun disconnect() {}
             override fun usingProxy() = false
         }
-        AdapterHolder(25, 0.toByte()).encodeRequestBody(request, I3.c_2(connection))
+        AdapterHolder(25, 0.toByte()).encodeRequestBody(request, RequestBodyWriter(connection))
         return out.toString()
     }
 
@@ -37,7 +40,7 @@ class TransportTest {
         assertTrue(json, json.contains("\"Token\":\"${sha256("100pkT")}\"") && json.contains("\"Amount\":100"))
         assertFalse(json.contains("Password"))
 
-        val form = body(object : AcquiringRequest("Submit3DSAuthorization", y3.a_2::class.java) {}
+        val form = body(object : AcquiringRequest("Submit3DSAuthorization", AcquiringResponse::class.java) {}
             .apply { terminalKey = "T x"; password = "p" })
         assertEquals(setOf("TerminalKey=T+x", "Token=${sha256("pT x")}"), form.split("&").toSet())
     }
@@ -59,10 +62,10 @@ class TransportTest {
         val results = ArrayList<Any?>()
         val gson = AdapterHolder(25, 0.toByte()).target as com.google.gson.Gson
         for (json in listOf("""{"Success":true,"ErrorCode":"0"}""", """{"Success":false,"ErrorCode":"204","Message":"Wrong token"}""")) {
-            val response = gson.fromJson(json, y3.a_2::class.java)
-            AdapterHolder.callbackOnSuccess(response, w3.b_2(response, { results.add(it) }, { results.add((it as Exception).message) }))
+            val response = gson.fromJson(json, AcquiringResponse::class.java)
+            AdapterHolder.callbackOnSuccess(response, ResponseCallback(response, { results.add(it) }, { results.add((it as Exception).message) }))
         }
-        assertTrue(results[0] is y3.a_2)
+        assertTrue(results[0] is AcquiringResponse)
         assertEquals("204: Wrong token", results[1])
     }
 }

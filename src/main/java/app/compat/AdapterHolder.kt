@@ -34,8 +34,20 @@ import ru.tinkoff.acquiring.sdk.models.enums.CardStatus
 import ru.tinkoff.acquiring.sdk.models.enums.ResponseStatus
 import ru.tinkoff.acquiring.sdk.models.enums.Tax
 import ru.tinkoff.acquiring.sdk.models.enums.Taxation
+import ru.tinkoff.acquiring.sdk.requests.AcquiringApi
 import ru.tinkoff.acquiring.sdk.requests.AcquiringRequest
+import ru.tinkoff.acquiring.sdk.requests.CardStatusAdapter
 import ru.tinkoff.acquiring.sdk.requests.FinishAuthorizeRequest
+import ru.tinkoff.acquiring.sdk.requests.LongIdAdapter
+import ru.tinkoff.acquiring.sdk.requests.RequestBodyWriter
+import ru.tinkoff.acquiring.sdk.requests.ResponseCallback
+import ru.tinkoff.acquiring.sdk.requests.ResponseStatusAdapter
+import ru.tinkoff.acquiring.sdk.requests.SerializedNameExclusion
+import ru.tinkoff.acquiring.sdk.requests.TaxAdapter
+import ru.tinkoff.acquiring.sdk.requests.TaxationAdapter
+import ru.tinkoff.acquiring.sdk.responses.AcquiringResponse
+import ru.tinkoff.acquiring.sdk.responses.LongId
+import screens.BaseAcquiringActivity
 
 /**
  * Holder whose behaviour depends on [kind]; [target] is the object it wraps.
@@ -79,12 +91,12 @@ class AdapterHolder : Flow<Any?>, l1.b_2, K0_2, n.y_2, n.k, c0_2, o0.o_2, A3.a_2
         target = when (kind) {
             25 -> GsonBuilder()
                 .excludeFieldsWithModifiers(Modifier.TRANSIENT, Modifier.STATIC)
-                .setExclusionStrategies(H3.d_2())
-                .registerTypeAdapter(CardStatus::class.java, H3.a_2())
-                .registerTypeAdapter(ResponseStatus::class.java, H3.c_2())
-                .registerTypeAdapter(y3.l_2::class.java, H3.b_2())
-                .registerTypeAdapter(Tax::class.java, H3.e_2())
-                .registerTypeAdapter(Taxation::class.java, H3.f_2())
+                .setExclusionStrategies(SerializedNameExclusion())
+                .registerTypeAdapter(CardStatus::class.java, CardStatusAdapter())
+                .registerTypeAdapter(ResponseStatus::class.java, ResponseStatusAdapter())
+                .registerTypeAdapter(LongId::class.java, LongIdAdapter())
+                .registerTypeAdapter(Tax::class.java, TaxAdapter())
+                .registerTypeAdapter(Taxation::class.java, TaxationAdapter())
                 .create()
             else -> AdapterHolder(100)
         }
@@ -105,11 +117,11 @@ class AdapterHolder : Flow<Any?>, l1.b_2, K0_2, n.y_2, n.k, c0_2, o0.o_2, A3.a_2
 
     companion object {
         @JvmStatic
-        fun callbackOnSuccess(response: y3.a_2, callback: w3.b_2) {
-            if (response.b() == "0") {
-                // Success needs code "0" and a true d(). A null d() throws instead of reporting
+        fun callbackOnSuccess(response: AcquiringResponse, callback: ResponseCallback) {
+            if (response.errorCode == "0") {
+                // Success needs code "0" and a true success. A null success throws instead of reporting
                 // false.
-                if (response.d()!!) {
+                if (response.success!!) {
                     callback.invoke(true)
                     return
                 }
@@ -147,7 +159,7 @@ class AdapterHolder : Flow<Any?>, l1.b_2, K0_2, n.y_2, n.k, c0_2, o0.o_2, A3.a_2
             if (apiMethod.isNullOrEmpty()) {
                 throw IllegalArgumentException("Cannot prepare URL for request api method is empty or null!")
             }
-            val url = w3.a_2.a(apiMethod) + "/" + apiMethod
+            val url = AcquiringApi.baseUrl(apiMethod) + "/" + apiMethod
             val conn = URL(url).openConnection()
             val newConn = conn as HttpURLConnection
             newConn.requestMethod = request.httpRequestMethod
@@ -158,10 +170,10 @@ class AdapterHolder : Flow<Any?>, l1.b_2, K0_2, n.y_2, n.k, c0_2, o0.o_2, A3.a_2
             // The hash comparison is only a fast pre-check; output is enabled for every method
             // except exactly "GET", so POST and other methods can write a body.
             newConn.doOutput = httpRequestMethod.hashCode() != 70454 || httpRequestMethod != "GET"
-            // The methods listed in w3.a_2.d get a form-encoded body and every other method gets
+            // The methods listed in AcquiringApi.formEncodedMethods get a form-encoded body and every other method gets
             // JSON. encodeRequestBody uses the same set, so the header and the body format always
             // agree.
-            val requestParams = if (!w3.a_2.d.contains(request.apiMethod)) {
+            val requestParams = if (!AcquiringApi.formEncodedMethods.contains(request.apiMethod)) {
                 "application/json"
             } else {
                 "application/x-www-form-urlencoded"
@@ -233,7 +245,7 @@ class AdapterHolder : Flow<Any?>, l1.b_2, K0_2, n.y_2, n.k, c0_2, o0.o_2, A3.a_2
     }
 
     override fun g() {
-        val activity = target as z3.r
+        val activity = target as BaseAcquiringActivity
         activity.finish()
         // Zero animation resources suppress the exit transition that finish would otherwise play.
         activity.overridePendingTransition(0, 0)
@@ -254,7 +266,7 @@ class AdapterHolder : Flow<Any?>, l1.b_2, K0_2, n.y_2, n.k, c0_2, o0.o_2, A3.a_2
     }
 
     override fun h() {
-        (target as z3.r).k = false
+        (target as BaseAcquiringActivity).dialogShown = false
     }
 
     override fun i(menu: n.m_2, item: MenuItem): Boolean {
@@ -366,7 +378,7 @@ class AdapterHolder : Flow<Any?>, l1.b_2, K0_2, n.y_2, n.k, c0_2, o0.o_2, A3.a_2
 
     fun encodeRequestBody(
         request: AcquiringRequest,
-        callback: I3.c_2
+        callback: RequestBodyWriter
     ) {
         val password = request.password
         var body = ""
@@ -397,7 +409,7 @@ class AdapterHolder : Flow<Any?>, l1.b_2, K0_2, n.y_2, n.k, c0_2, o0.o_2, A3.a_2
         }
         // An empty map produces an empty body instead of "{}" or an empty form.
         if (!params.isEmpty()) {
-            if (w3.a_2.d.contains(request.apiMethod)) {
+            if (AcquiringApi.formEncodedMethods.contains(request.apiMethod)) {
                 val builder = StringBuilder()
                 for ((key, value) in params) {
                     try {

@@ -3,13 +3,13 @@ package ru.tinkoff.acquiring.sdk.requests
 import app.compat.AdapterHolder
 import com.google.gson.Gson
 import java.io.InputStreamReader
-import y3.a_2
+import ru.tinkoff.acquiring.sdk.responses.AcquiringResponse
 
 /**
  * One call of the acquiring API: [asMap] gives its parameters, [execute] sends it and parses the
  * answer as [responseClass].
  */
-abstract class AcquiringRequest(val apiMethod: String, private val responseClass: Class<out a_2>) {
+abstract class AcquiringRequest(val apiMethod: String, private val responseClass: Class<out AcquiringResponse>) {
     open val httpRequestMethod = "POST"
     var terminalKey: String? = null
     var password: String? = null
@@ -24,11 +24,11 @@ abstract class AcquiringRequest(val apiMethod: String, private val responseClass
 
     /** Blocks until the server answers; exactly one of the two callbacks runs. */
     fun execute(onSuccess: (Any?) -> Any, onFailure: (Any?) -> Any) {
-        val response: a_2
+        val response: AcquiringResponse
         try {
-            var parsed: a_2? = null
+            var parsed: AcquiringResponse? = null
             AdapterHolder.openConnection2(this) { connection ->
-                gson.encodeRequestBody(this, I3.c_2(connection))
+                gson.encodeRequestBody(this, RequestBodyWriter(connection))
                 val stream = if (connection.responseCode < 400) connection.inputStream else connection.errorStream
                 val reader = InputStreamReader(stream, Charsets.UTF_8)
                 try {
@@ -43,7 +43,7 @@ abstract class AcquiringRequest(val apiMethod: String, private val responseClass
             onFailure(e)
             return
         }
-        AdapterHolder.callbackOnSuccess(response, w3.b_2(response, onSuccess, onFailure))
+        AdapterHolder.callbackOnSuccess(response, ResponseCallback(response, onSuccess, onFailure))
     }
 
     companion object {

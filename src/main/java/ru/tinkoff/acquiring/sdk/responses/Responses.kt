@@ -3,23 +3,23 @@ package ru.tinkoff.acquiring.sdk.responses
 import com.google.gson.annotations.SerializedName
 import ru.tinkoff.acquiring.sdk.models.enums.ResponseStatus
 
-class AddCardResponse : y3.a_2() {
+class AddCardResponse : AcquiringResponse() {
     @SerializedName("RequestKey")
     val requestKey: String? = null
 }
 
-class SubmitRandomAmountResponse : y3.a_2() {
+class SubmitRandomAmountResponse : AcquiringResponse() {
     @SerializedName("CardId")
-    val cardId: y3.l_2? = null
+    val cardId: LongId? = null
 
     @SerializedName("Status")
     val status: ResponseStatus? = null
 }
 
-class AttachCardResponse : y3.a_2() {
+class AttachCardResponse : AcquiringResponse() {
     @SerializedName("RequestKey")
     val requestKey: String? = null
 
     @SerializedName("CardId")
-    val cardId: y3.l_2? = null
+    val cardId: LongId? = null
 }

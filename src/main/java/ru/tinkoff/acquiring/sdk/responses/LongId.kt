@@ -1,6 +1,6 @@
-package y3
+package ru.tinkoff.acquiring.sdk.responses
 
 /** An id that the API writes as a number or as a string. */
-class l_2(val value: Long) {
+class LongId(val value: Long) {
     override fun toString() = value.toString()
 }

@@ -1,4 +1,4 @@
-package H3
+package ru.tinkoff.acquiring.sdk.requests
 
 import com.google.gson.ExclusionStrategy
 import com.google.gson.FieldAttributes
@@ -14,6 +14,7 @@ import ru.tinkoff.acquiring.sdk.models.enums.CardStatus
 import ru.tinkoff.acquiring.sdk.models.enums.ResponseStatus
 import ru.tinkoff.acquiring.sdk.models.enums.Tax
 import ru.tinkoff.acquiring.sdk.models.enums.Taxation
+import ru.tinkoff.acquiring.sdk.responses.LongId
 
 /** Writes each constant as its code and reads it back; an unknown code reads as null. */
 open class CodeAdapter<T : Enum<T>>(private val values: Array<T>, private val code: (T) -> String) :
@@ -24,22 +25,22 @@ open class CodeAdapter<T : Enum<T>>(private val values: Array<T>, private val co
         values.firstOrNull { code(it) == json.asString }
 }
 
-class a_2 : CodeAdapter<CardStatus>(CardStatus.values(), { it.code })
+class CardStatusAdapter : CodeAdapter<CardStatus>(CardStatus.values(), { it.code })
 
-class c_2 : CodeAdapter<ResponseStatus>(ResponseStatus.values(), { it.code })
+class ResponseStatusAdapter : CodeAdapter<ResponseStatus>(ResponseStatus.values(), { it.code })
 
-class e_2 : CodeAdapter<Tax>(Tax.values(), { it.code })
+class TaxAdapter : CodeAdapter<Tax>(Tax.values(), { it.code })
 
-class f_2 : CodeAdapter<Taxation>(Taxation.values(), { it.code })
+class TaxationAdapter : CodeAdapter<Taxation>(Taxation.values(), { it.code })
 
 /** Reads an id written as a number or as a string. */
-class b_2 : JsonDeserializer<y3.l_2> {
+class LongIdAdapter : JsonDeserializer<LongId> {
     override fun deserialize(json: JsonElement, type: Type, context: JsonDeserializationContext) =
-        y3.l_2(json.asString.toLong())
+        LongId(json.asString.toLong())
 }
 
 /** Only fields named for the API take part in JSON. */
-class d_2 : ExclusionStrategy {
+class SerializedNameExclusion : ExclusionStrategy {
     override fun shouldSkipField(field: FieldAttributes) = field.getAnnotation(SerializedName::class.java) == null
 
     override fun shouldSkipClass(clazz: Class<*>) = false

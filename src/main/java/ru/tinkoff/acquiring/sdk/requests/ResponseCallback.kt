@@ -1,8 +1,10 @@
-package w3
+package ru.tinkoff.acquiring.sdk.requests
+
+import ru.tinkoff.acquiring.sdk.responses.AcquiringResponse
 
 /** Hands a parsed response to onSuccess, or an error made from it to onFailure. */
-class b_2(
-    private val response: y3.a_2,
+class ResponseCallback(
+    private val response: AcquiringResponse,
     private val onSuccess: (Any?) -> Any,
     private val onFailure: (Any?) -> Any,
 ) : (Boolean) -> Unit {
@@ -10,7 +12,7 @@ class b_2(
         if (success) {
             onSuccess(response)
         } else {
-            onFailure(Exception("${response.b()}: ${response.message ?: ""} ${response.details ?: ""}".trim()))
+            onFailure(Exception("${response.errorCode}: ${response.message ?: ""} ${response.details ?: ""}".trim()))
         }
     }
 }

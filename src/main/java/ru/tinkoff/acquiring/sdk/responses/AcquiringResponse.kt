@@ -1,22 +1,18 @@
-package y3
+package ru.tinkoff.acquiring.sdk.responses
 
 import com.google.gson.annotations.SerializedName
 
 /** The fields every API response carries. */
-open class a_2 {
+open class AcquiringResponse {
     @SerializedName("Success")
-    private val success: Boolean? = null
+    val success: Boolean? = null
 
     @SerializedName("ErrorCode")
-    private val errorCode: String? = null
+    val errorCode: String? = null
 
     @SerializedName("Message")
     val message: String? = null
 
     @SerializedName("Details")
     val details: String? = null
-
-    fun b(): String? = errorCode
-
-    fun d(): Boolean? = success
 }
