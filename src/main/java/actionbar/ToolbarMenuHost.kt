@@ -12,9 +12,6 @@ class ToolbarMenuHost(private val toolbar: Toolbar, callback: Window.Callback) {
     @JvmField
     val windowCallback = MenuWindowCallback(callback)
 
-    /** The window callback as the toolbar's item-click listener reaches it. */
-    val h get() = windowCallback
-
     private val panel = PanelMenu(toolbar.context)
     private val rebuild = DeferredRunnable(9, this)
 

@@ -19,11 +19,11 @@ public class EditCardAnimationTest {
     public void completeNumberMovesToExpiryAndCollapses() {
         EditCard card = cards(1)[0];
         type(card, "4242424242421234");
-        assertEquals(2, card.w); // the number's mark (mode 0) runs first
+        assertEquals(2, card.state); // the number's mark (mode 0) runs first
         idle(1000);
-        assertEquals(EditCardField.EXPIRE_DATE, card.cardTypeName);
-        assertEquals(3, card.w);
-        assertEquals("1234", card.R);
+        assertEquals(EditCardField.EXPIRE_DATE, card.activeField);
+        assertEquals(3, card.state);
+        assertEquals("1234", card.numberText);
         card.setCardNumber("6226091134590874121"); // set whole, as a scan does: all 19 digits stay
         assertEquals("6226091134590874121", card.getCardNumber());
     }
@@ -34,10 +34,10 @@ public class EditCardAnimationTest {
         touch(card, 1, 0); // focuses it: the cursor shows; touch() idles 400 ms after
         int cursor = card.getCursorColor();
         idle(159);
-        assertEquals(cursor, card.J.getColor());
+        assertEquals(cursor, card.cursorPaint.getColor());
         idle(1);
-        assertEquals(0, card.J.getColor());
+        assertEquals(0, card.cursorPaint.getColor());
         idle(560);
-        assertEquals(cursor, card.J.getColor());
+        assertEquals(cursor, card.cursorPaint.getColor());
     }
 }

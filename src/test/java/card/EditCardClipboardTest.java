@@ -29,13 +29,13 @@ public class EditCardClipboardTest {
         type(cards[0], NUMBER);
         idle(1000);
         touch(cards[0], 1, 0); // the collapsed number: back to it
-        assertEquals(EditCardField.CARD_NUMBER, cards[0].cardTypeName);
+        assertEquals(EditCardField.CARD_NUMBER, cards[0].activeField);
 
         action(cards[0], 1, android.R.id.copy);
         action(cards[1], 1, android.R.id.paste);
         assertEquals(NUMBER, cards[1].getCardNumber());
         idle(1000);
-        assertEquals(EditCardField.EXPIRE_DATE, cards[1].cardTypeName);
+        assertEquals(EditCardField.EXPIRE_DATE, cards[1].activeField);
         assertEquals(NUMBER, cards[0].getCardNumber());
     }
 
@@ -44,9 +44,9 @@ public class EditCardClipboardTest {
         EditCard card = cards(1)[0];
         type(card, NUMBER + "1225"); // the expiry's digits end the number's mark at once
         idle(1000);
-        assertEquals(EditCardField.SECURE_CODE, card.cardTypeName);
-        touch(card, card.T + 1, 0); // the expiry
-        action(card, card.T + 1, android.R.id.cut);
+        assertEquals(EditCardField.SECURE_CODE, card.activeField);
+        touch(card, card.dateX + 1, 0); // the expiry
+        action(card, card.dateX + 1, android.R.id.cut);
 
         assertEquals("12/25", card.getClipboard().getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("", card.getCardDate());

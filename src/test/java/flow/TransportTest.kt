@@ -48,7 +48,7 @@ class TransportTest {
     @Test
     fun connectionFollowsTheRequest() {
         val request = FinishAuthorizeRequest().apply { threeDsVersion = "2.1.0" }
-        AdapterHolder.openConnection2(request) { connection ->
+        AdapterHolder.openConnection(request) { connection ->
             assertEquals("POST", connection.requestMethod)
             assertTrue(connection.doOutput)
             assertEquals("application/json", connection.getRequestProperty("Content-type"))

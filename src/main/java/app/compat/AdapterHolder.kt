@@ -2,10 +2,12 @@
 
 package app.compat
 
+import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.SystemClock
 import android.view.MenuItem
+import android.view.Window
 import androidx.appcompat.widget.ActionMenuView
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
@@ -142,43 +144,38 @@ class AdapterHolder : Flow<Any?>, l1.b_2, K0_2, n.y_2, n.k, c0_2, o0.o_2, A3.a_2
 
         @JvmStatic
         fun getScannedCard(requestCode: Int, resultCode: Int, intent: Intent?): ScannedCardData? {
-            var data: ScannedCardData? = null
-            // Returns null unless the request code matches and the result is Activity.RESULT_OK
-            // (-1).
-            if (requestCode != 2964 || intent == null || resultCode != -1) {
-                return data
+            // Returns null unless the request code matches and the result is Activity.RESULT_OK.
+            if (requestCode != 2964 || intent == null || resultCode != Activity.RESULT_OK) {
+                return null
             }
             // The non-null cast throws if the intent lacks the "card_extra" extra.
-            data = intent.getSerializableExtra("card_extra") as ScannedCardData
-            return data
+            return intent.getSerializableExtra("card_extra") as ScannedCardData
         }
 
         @JvmStatic
-        fun openConnection2(request: AcquiringRequest, callback: (HttpURLConnection) -> Unit) {
+        fun openConnection(request: AcquiringRequest, callback: (HttpURLConnection) -> Unit) {
             val apiMethod = request.apiMethod
             if (apiMethod.isNullOrEmpty()) {
                 throw IllegalArgumentException("Cannot prepare URL for request api method is empty or null!")
             }
             val url = AcquiringApi.baseUrl(apiMethod) + "/" + apiMethod
-            val conn = URL(url).openConnection()
-            val newConn = conn as HttpURLConnection
+            val newConn = URL(url).openConnection() as HttpURLConnection
             newConn.requestMethod = request.httpRequestMethod
             // Both timeouts are 40 seconds.
             newConn.connectTimeout = 40000
             newConn.readTimeout = 40000
-            val httpRequestMethod = request.httpRequestMethod
-            // The hash comparison is only a fast pre-check; output is enabled for every method
-            // except exactly "GET", so POST and other methods can write a body.
-            newConn.doOutput = httpRequestMethod.hashCode() != 70454 || httpRequestMethod != "GET"
-            // The methods listed in AcquiringApi.formEncodedMethods get a form-encoded body and every other method gets
-            // JSON. encodeRequestBody uses the same set, so the header and the body format always
-            // agree.
-            val requestParams = if (!AcquiringApi.formEncodedMethods.contains(request.apiMethod)) {
+            // Output is enabled for every method except exactly "GET", so POST and other methods
+            // can write a body.
+            newConn.doOutput = request.httpRequestMethod != "GET"
+            // The methods listed in AcquiringApi.formEncodedMethods get a form-encoded body and
+            // every other method gets JSON. encodeRequestBody uses the same set, so the header and
+            // the body format always agree.
+            val contentType = if (!AcquiringApi.formEncodedMethods.contains(request.apiMethod)) {
                 "application/json"
             } else {
                 "application/x-www-form-urlencoded"
             }
-            newConn.setRequestProperty("Content-type", requestParams)
+            newConn.setRequestProperty("Content-type", contentType)
             if (request is FinishAuthorizeRequest && request.is3DsVersionV2()) {
                 // Only 3-D Secure v2 finish-authorize calls send the platform's http.agent and ask
                 // for JSON.
@@ -281,7 +278,7 @@ class AdapterHolder : Flow<Any?>, l1.b_2, K0_2, n.y_2, n.k, c0_2, o0.o_2, A3.a_2
             } else {
                 val clickListener = toolbar.K
                 if (clickListener != null) {
-                    (clickListener as j.D_2).c.h.c.onMenuItemSelected(0, item)
+                    (clickListener as j.D_2).c.windowCallback.callback.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item)
                 } else {
                     false
                 }
@@ -334,10 +331,10 @@ class AdapterHolder : Flow<Any?>, l1.b_2, K0_2, n.y_2, n.k, c0_2, o0.o_2, A3.a_2
         val nextIdx = index + 1
         // next is null when the menu is the last one shown.
         val next = if (nextIdx < showingMenus.size) showingMenus[nextIdx] as n.f_2 else null
-        val timeout = SystemClock.uptimeMillis() + 200L
+        val postTime = SystemClock.uptimeMillis() + 200L
         // The menu is the callback token, so e() can cancel this post for that menu alone. The 200
         // ms delay lets a quick pointer move cancel it first.
-        popup.h.postAtTime(n.e_2(this, next, item, menu), menu, timeout)
+        popup.h.postAtTime(n.e_2(this, next, item, menu), menu, postTime)
     }
 
     fun getPattern(regex: String): Pattern {
@@ -352,9 +349,8 @@ class AdapterHolder : Flow<Any?>, l1.b_2, K0_2, n.y_2, n.k, c0_2, o0.o_2, A3.a_2
             return cached
         }
         val pattern = Pattern.compile(regex)
-        val cacheForPut = target as D.j_2
-        synchronized(cacheForPut) {
-            (cacheForPut.b as p2.a_2).put(regex, pattern)
+        synchronized(cache) {
+            (cache.b as p2.a_2).put(regex, pattern)
         }
         return pattern
     }

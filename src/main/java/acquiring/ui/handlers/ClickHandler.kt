@@ -8,7 +8,6 @@ import android.view.View
 import androidx.appcompat.widget.Toolbar
 
 import java.math.BigDecimal
-import java.math.MathContext
 import java.math.RoundingMode
 import java.util.regex.Pattern
 
@@ -59,25 +58,25 @@ class ClickHandler(
                     when (id) {
                         android.R.id.cut -> {
                             val clipboard = editCard.clipboard
-                            val layout = editCard.lp
+                            val fields = editCard.fields
                             // The expiry field is copied through UnitConverter.formatCardDate.
                             // Other fields are copied as stored.
                             if (clipboard != null) {
-                                val data = layout.input.content().toString()
+                                val data = fields.input.content().toString()
                                 clipboard.setPrimaryClip(
-                                    ClipData.newPlainText(null, if (editCard.cardTypeName == EditCardField.EXPIRE_DATE) UnitConverter.formatCardDate(data) else data)
+                                    ClipData.newPlainText(null, if (editCard.activeField == EditCardField.EXPIRE_DATE) UnitConverter.formatCardDate(data) else data)
                                 )
                             }
                             // The field is cleared even without a clipboard, so cut always empties
                             // it.
-                            layout.input.set("")
+                            fields.input.set("")
                         }
                         android.R.id.copy -> {
                             val clipboard = editCard.clipboard
                             if (clipboard != null) {
-                                val data = editCard.lp.input.content().toString()
+                                val data = editCard.fields.input.content().toString()
                                 clipboard.setPrimaryClip(
-                                    ClipData.newPlainText(null, if (editCard.cardTypeName == EditCardField.EXPIRE_DATE) UnitConverter.formatCardDate(data) else data)
+                                    ClipData.newPlainText(null, if (editCard.activeField == EditCardField.EXPIRE_DATE) UnitConverter.formatCardDate(data) else data)
                                 )
                             }
                         }
@@ -98,8 +97,8 @@ class ClickHandler(
                             if (pasted != null) {
                                 // When a pasted value fails its pattern, text stays empty, and the
                                 // field is still set to it below.
-                                when (editCard.cardTypeName.ordinal) {
-                                    0 -> {
+                                when (editCard.activeField) {
+                                    EditCardField.CARD_NUMBER -> {
                                         val cardNumber = pasted.toString().replace(" ", "")
                                         // Only digits and '*' are accepted, checked once spaces are
                                         // removed.
@@ -107,11 +106,11 @@ class ClickHandler(
                                             text = cardNumber
                                         }
                                     }
-                                    1 -> {
+                                    EditCardField.EXPIRE_DATE -> {
                                         val cardDate = UnitConverter.formatCardDate(pasted.toString())
                                         text = cardDate.replace("/", "")
                                     }
-                                    2 -> {
+                                    EditCardField.SECURE_CODE -> {
                                         var cvc = pasted.toString()
                                         if (Pattern.compile("^[0-9]+$").matcher(cvc).matches()) {
                                             // Longer values drop the excess from the end. For
@@ -122,10 +121,9 @@ class ClickHandler(
                                             text = cvc
                                         }
                                     }
-                                    else -> throw NoWhenBranchMatchedException()
                                 }
                                 editCard.setFlag(256)
-                                editCard.lp.input.set(text)
+                                editCard.fields.input.set(text)
                             }
                         }
                         else -> {}
@@ -170,7 +168,7 @@ class ClickHandler(
             }
             4 -> {
                 val screen = target as DialogScreen
-                (screen.dialogLazy.value as SheetDialog).show()
+                screen.dialogLazy.value.show()
                 screen.onDialogShown()
             }
             5 -> {
@@ -185,7 +183,7 @@ class ClickHandler(
                     money = MoneyFormat.normalizeDecimal(rawMoney)
                     // ".00" is appended when money has no '.'. A leading '.' gets a '0', so ".5"
                     // becomes "0.5".
-                    if (!money.contains('.'.toString())) {
+                    if (!money.contains('.')) {
                         money = "$money.00"
                     } else if (money[0] == '.') {
                         money = "0$money"
@@ -195,7 +193,7 @@ class ClickHandler(
                 // units. For example, "12.345" becomes 12.34 and then 1234, and "12.355" becomes
                 // 12.36 and then 1236. Text that isn't a number throws NumberFormatException.
                 val amount = BigDecimal(money).setScale(2, RoundingMode.HALF_EVEN)
-                    .multiply(BigDecimal(100, MathContext(0))).toLong()
+                    .multiply(BigDecimal(100)).toLong()
                 val viewModel = screen.attachCardViewModel
                 val requestKey = screen.requestKey
                 val setup = RandomAmountRequestSetup(requestKey, amount, 0)

@@ -23,9 +23,9 @@ public final class ContainerSlideListener extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationEnd(Animator animation) {
         container.setY(y);
-        container.setBackgroundColor(ContextColors.getColor(container.getContext(), 2131034153));
+        container.setBackgroundColor(ContextColors.getColor(container.getContext(), R.color.sdkColorHiddenBackground));
         container.setContainerState(3);
-        container.f();
+        container.onHideEnd();
         ContainerStateListener listener = container.stateListener;
         // The state listener is optional. When it is null, no callback is made.
         if (listener != null) listener.onHidden();

@@ -1,12 +1,11 @@
 package acquiring.ui.handlers;
 
-import lifecycle.ViewRegistry;
-
 import android.animation.ValueAnimator;
 import android.os.SystemClock;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MotionEvent;
+import android.view.Window;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
 
@@ -39,7 +38,6 @@ import connection.ConnectionStatus;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.WeakHashMap;
 
 import menu.PanelMenu;
 
@@ -67,19 +65,19 @@ public final class DeferredRunnable implements Runnable {
     switch (kind) {
       
   case 0: {
-          BottomContainer v = (BottomContainer) target;
-          // Runs only while r is set and D and E are clear. Clearing r means a repeated run does
-          // nothing until r is set again.
-          if ((v.r) && (!v.D) && (!v.E)) {
-              v.r = false;
-              v.q = true;
+          BottomContainer container = (BottomContainer) target;
+          // Runs only while a show is requested and the sheet is neither hiding nor unplaced.
+          // Clearing the request means a repeated run does nothing until show() asks again.
+          if ((container.showRequested) && (!container.hiding) && (!container.unplaced)) {
+              container.showRequested = false;
+              container.shown = true;
 
-              if (v.o) {
-                  v.o = false;
-                  v.setBackgroundResource(2131165296);
+              if (container.hiddenBackground) {
+                  container.hiddenBackground = false;
+                  container.setBackgroundResource(R.drawable.container_background);
               }
-              v.setContainerState(2);
-              BottomContainer.c(v, v.s, 150L, new LinearInterpolator()).start();
+              container.setContainerState(2);
+              BottomContainer.showAnimator(container, container.targetY, 150L, new LinearInterpolator()).start();
           }
       } break;
       
@@ -95,7 +93,7 @@ public final class DeferredRunnable implements Runnable {
           // can acquire or release in between.
           synchronized (wakeLock.monitor) {
               if (wakeLock.isHeld()) {
-                  Log.e("WakeLock", String.valueOf(wakeLock.tag).concat(" ** IS FORCE-RELEASED ON TIMEOUT **"));
+                  Log.e("WakeLock", wakeLock.tag + " ** IS FORCE-RELEASED ON TIMEOUT **");
                   wakeLock.clearHolds();
                   // If holds remain after clearHolds, holdCount is forced to 1 so that this single
                   // release() drops the lock.
@@ -149,15 +147,14 @@ public final class DeferredRunnable implements Runnable {
 
               final long time = AnimationUtils.currentAnimationTimeMillis();
               final float dragFactor = scroller.valueAt(time);
-              final long elapsedSinceStart = time - scroller.lastDeltaTime;
+              final long elapsed = time - scroller.lastDeltaTime;
               scroller.lastDeltaTime = time;
               // 4f − 4f² peaks at 1 when f is 0.5 and is 0 at f = 0 or 1. For example, 16 ms
               // elapsed with f = 0.5 and velocity 3 gives 48 pixels. The int cast truncates toward
               // zero.
-              final int delta = (int) (elapsedSinceStart * (dragFactor * 4.0F + -4.0F * dragFactor * dragFactor) * scroller.velocity);
+              final int delta = (int) (elapsed * (dragFactor * 4.0F - 4.0F * dragFactor * dragFactor) * scroller.velocity);
 
               helper.list.scrollListBy(delta);
-              WeakHashMap tags = ViewRegistry.tags;
               // Reposting each frame keeps scrolling until running is cleared above.
               helper.target.postOnAnimation(this);
           }
@@ -244,7 +241,6 @@ public final class DeferredRunnable implements Runnable {
                           adapter.movesList.add(obj);
                           adapter.pendingMoves.clear();
                           if (additionsPending || changesPending || removalsPending) {
-                              Math.max(changesPending ? adapter.changeDuration : 0L, removalsPending ? adapter.removeDuration : 0L);
                               obj.get(0).getClass();
                               throw new ClassCastException();
                           }
@@ -284,7 +280,7 @@ public final class DeferredRunnable implements Runnable {
           try {
               menu.clear();
               // If either callback returns false, the menu is left empty rather than partly built.
-              if (!callback.onCreatePanelMenu(0, menu) || !callback.onPreparePanel(0, null, menu)) {
+              if (!callback.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu) || !callback.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu)) {
                   menu.clear();
               }
           } finally {
@@ -298,7 +294,7 @@ public final class DeferredRunnable implements Runnable {
 
   case 11: {
           ApiClient client = ((ClientConnection) ((AdapterHolder) target).target).client;
-          client.disconnect(client.getClass().getName().concat(" disconnecting because it was signed out."));
+          client.disconnect(client.getClass().getName() + " disconnecting because it was signed out.");
       } break;
       
   case 12: ((SignInFlow) target).listener.onConnectionFailed(new ConnectionStatus(4)); break;
@@ -307,10 +303,10 @@ public final class DeferredRunnable implements Runnable {
       case 13: throw null;
       
       case 14: {
-          ViewPager v = (ViewPager) target;
+          ViewPager pager = (ViewPager) target;
           // 0 is ViewPager's idle scroll state.
-          v.setScrollState(0);
-          v.p();
+          pager.setScrollState(0);
+          pager.p();
       } break;
       
       case 15: {

@@ -18,7 +18,7 @@ public final class EditCardTask implements Runnable {
         switch (kind) {
             case 0:
                 // Cursor blink: toggle between transparent and the cursor color
-                Paint paint = card.J;
+                Paint paint = card.cursorPaint;
                 // Color 0 is fully transparent, so the cursor alternates between hidden and shown.
                 if (paint.getColor() == card.getCursorColor())
                     paint.setColor(0);
@@ -32,16 +32,16 @@ public final class EditCardTask implements Runnable {
 
             case 1:
 
-                card.P = true;
+                card.pressed = true;
                 card.invalidate();
                 break;
 
             case 2:
-                EditCard.a(card);
+                EditCard.openActions(card);
                 break;
 
             default:
-                EditCard.a(card);
+                EditCard.openActions(card);
         }
     }
 }

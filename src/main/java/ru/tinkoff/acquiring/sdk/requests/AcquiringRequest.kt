@@ -27,7 +27,7 @@ abstract class AcquiringRequest(val apiMethod: String, private val responseClass
         val response: AcquiringResponse
         try {
             var parsed: AcquiringResponse? = null
-            AdapterHolder.openConnection2(this) { connection ->
+            AdapterHolder.openConnection(this) { connection ->
                 gson.encodeRequestBody(this, RequestBodyWriter(connection))
                 val stream = if (connection.responseCode < 400) connection.inputStream else connection.errorStream
                 val reader = InputStreamReader(stream, Charsets.UTF_8)

@@ -24,17 +24,17 @@ import acquiring.ui.handlers.LayoutHandler;
 public class BottomContainer extends FrameLayout {
 
     /** A show is requested and not yet started. */
-    public boolean r;
+    public boolean showRequested;
     /** Shown or showing. */
-    public boolean q;
+    public boolean shown;
     /** The plain hidden background is on; showing puts the sheet's drawable back. */
-    public boolean o = true;
+    public boolean hiddenBackground = true;
     /** The hide slide is running. */
-    public boolean D;
+    public boolean hiding;
     /** No layout pass has placed the sheet yet. */
-    public boolean E = true;
+    public boolean unplaced = true;
     /** Where the show animation ends: defaultY, raised by the keyboard's height while it is shown. */
-    public float s;
+    public float targetY;
     /** Resting y without a keyboard: at the parent's bottom. */
     public float defaultY;
 
@@ -75,17 +75,17 @@ public class BottomContainer extends FrameLayout {
     }
 
     public void show() {
-        if (!q) {
-            r = true;
+        if (!shown) {
+            showRequested = true;
             post(new DeferredRunnable(0, this));
         }
     }
 
     public void hide() {
-        r = false;
-        if (!q) return;
-        q = false;
-        D = true;
+        showRequested = false;
+        if (!shown) return;
+        shown = false;
+        hiding = true;
         if (animator != null) animator.cancel();
         int hiddenY = ((View) getParent()).getHeight();
         animator = ObjectAnimator.ofFloat(this, View.Y, hiddenY).setDuration(150);
@@ -95,7 +95,7 @@ public class BottomContainer extends FrameLayout {
     }
 
     /** The show animation, from where the sheet is to y. */
-    public static Animator c(BottomContainer container, float y, long duration, TimeInterpolator interpolator) {
+    public static Animator showAnimator(BottomContainer container, float y, long duration, TimeInterpolator interpolator) {
         Animator show = ObjectAnimator.ofFloat(container, View.Y, y).setDuration(duration);
         show.setInterpolator(interpolator);
         show.addListener(new BottomContainerAnimator(container, 2));
@@ -114,7 +114,7 @@ public class BottomContainer extends FrameLayout {
         float target = container.keyboardShown ? container.defaultY - container.keyboardHeight : container.defaultY;
         if (container.containerState == 3) {
             container.setY(parentHeight);
-        } else if (container.containerState == 1 && (target != container.s || container.keyboardHeightChanged)) {
+        } else if (container.containerState == 1 && (target != container.targetY || container.keyboardHeightChanged)) {
             container.keyboardHeightChanged = false;
             if (container.animator != null) container.animator.cancel();
             container.animator = ObjectAnimator.ofFloat(container, View.Y, target).setDuration(150);
@@ -123,10 +123,10 @@ public class BottomContainer extends FrameLayout {
             container.animator.addListener(new BottomContainerAnimator(container, target == container.defaultY ? 0 : 1));
             container.animator.start();
         }
-        container.s = target;
-        container.E = false;
+        container.targetY = target;
+        container.unplaced = false;
         // A show asked for before the sheet could be placed runs now.
-        if (container.r) container.post(new DeferredRunnable(0, container));
+        if (container.showRequested) container.post(new DeferredRunnable(0, container));
     }
 
     public void onResetAnimationEnd() {
@@ -134,16 +134,16 @@ public class BottomContainer extends FrameLayout {
     }
 
     public void onAnimationCompleted() {
-        setY(s);
+        setY(targetY);
         animator = null;
     }
 
     /** After the hide slide: the sheet is hidden with its plain background, and a show asked for meanwhile runs. */
-    public void f() {
-        D = false;
-        o = true;
+    public void onHideEnd() {
+        hiding = false;
+        hiddenBackground = true;
         animator = null;
-        if (r) post(new DeferredRunnable(0, this));
+        if (showRequested) post(new DeferredRunnable(0, this));
     }
 
     @Override

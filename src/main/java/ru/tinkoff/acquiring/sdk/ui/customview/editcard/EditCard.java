@@ -49,25 +49,25 @@ public class EditCard extends View {
     private static final String DATE_HINT = "MM/YY";
     private static final String CVC_HINT = "CVC";
 
-    /** H number, J cursor, K hints, L expiry, M CVC, O the mark under a complete number. */
-    public final Paint H = new Paint(Paint.ANTI_ALIAS_FLAG);
-    public final Paint J = new Paint();
-    public final Paint K = new Paint(Paint.ANTI_ALIAS_FLAG);
-    public final Paint L = new Paint(Paint.ANTI_ALIAS_FLAG);
-    public final Paint M = new Paint(Paint.ANTI_ALIAS_FLAG);
-    public final Paint O = new Paint();
+    /** Paints for the number, the cursor, the hints, the expiry, the CVC and the mark under a complete number. */
+    public final Paint numberPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public final Paint cursorPaint = new Paint();
+    public final Paint hintPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public final Paint datePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public final Paint cvcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public final Paint markPaint = new Paint();
     /** 0 number shown, 1 moving between the number and expiry/CVC, 2 number mark moving, 3 expiry/CVC shown. */
-    public int w;
-    /** R the number text drawn, S the number spaced in fours, f0 its last four digits. */
-    public String R = "";
-    public String S = "";
-    public String f0 = "";
+    public int state;
+    /** The number text drawn, the number spaced in fours, and its last four digits. */
+    public String numberText = "";
+    public String spacedNumber = "";
+    public String lastFour = "";
     /** x where the expiry starts while the number is collapsed; a tap left of it goes back to the number. */
-    public float T;
+    public float dateX;
     /** The active field is pressed (or its actions are open): its text is highlighted. */
-    public boolean P;
-    public EditCardField cardTypeName = CARD_NUMBER;
-    public final Fields lp = new Fields();
+    public boolean pressed;
+    public EditCardField activeField = CARD_NUMBER;
+    public final Fields fields = new Fields();
     public final PopupWindow menuPopup;
 
     private final Paint highlight = new Paint();
@@ -92,11 +92,11 @@ public class EditCard extends View {
     /** The active field's text as the clipboard actions read and replace it. */
     public final class Input {
         public CharSequence content() {
-            return text(cardTypeName);
+            return text(activeField);
         }
 
         public void set(String value) {
-            replace(cardTypeName, value);
+            replace(activeField, value);
         }
     }
 
@@ -106,15 +106,15 @@ public class EditCard extends View {
         setFocusableInTouchMode(true);
         cursorColor = context.getColor(acquiring.R.color.sdkColorPrimary);
         float size = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, getResources().getDisplayMetrics());
-        for (Paint paint : new Paint[]{H, K, L, M}) {
+        for (Paint paint : new Paint[]{numberPaint, hintPaint, datePaint, cvcPaint}) {
             paint.setTextSize(size);
         }
-        H.setColor(textColor);
-        L.setColor(textColor);
-        M.setColor(textColor);
-        K.setColor(hintColor);
-        J.setColor(cursorColor);
-        O.setColor(cursorColor);
+        numberPaint.setColor(textColor);
+        datePaint.setColor(textColor);
+        cvcPaint.setColor(textColor);
+        hintPaint.setColor(hintColor);
+        cursorPaint.setColor(cursorColor);
+        markPaint.setColor(cursorColor);
         highlight.setColor(cursorColor & 0x66FFFFFF);
 
         CardActionsView actions = new CardActionsView(context);
@@ -140,7 +140,7 @@ public class EditCard extends View {
 
     public void setCardNumber(String number) {
         String digits = number.replaceAll("\\D", "");
-        boolean back = w == 3 && digits.length() < MAX[0];
+        boolean back = state == 3 && digits.length() < MAX[0];
         if (back) {
             removeFlag(32);
             setFlag(128);
@@ -171,7 +171,7 @@ public class EditCard extends View {
         return cursorColor;
     }
 
-    public boolean k(int flag) {
+    public boolean hasFlag(int flag) {
         return (flags & flag) != 0;
     }
 
@@ -184,23 +184,23 @@ public class EditCard extends View {
     }
 
     /** setFlag and redraw. */
-    public void y(int flag) {
+    public void setFlagAndInvalidate(int flag) {
         setFlag(flag);
         invalidate();
     }
 
     /** removeFlag and redraw. */
-    public void f(int flag) {
+    public void removeFlagAndInvalidate(int flag) {
         removeFlag(flag);
         invalidate();
     }
 
     /** Ends a clipboard action: the highlight goes, and a pasted field that is full moves on. */
     public void refresh() {
-        P = false;
-        if (k(256)) {
+        pressed = false;
+        if (hasFlag(256)) {
             removeFlag(256);
-            if (text(cardTypeName).length() >= MAX[cardTypeName.ordinal()]) {
+            if (text(activeField).length() >= MAX[activeField.ordinal()]) {
                 next();
             }
         }
@@ -208,84 +208,84 @@ public class EditCard extends View {
     }
 
     /** Makes field the one that takes input. */
-    public void D(EditCardField field) {
-        cardTypeName = field;
+    public void setActiveField(EditCardField field) {
+        activeField = field;
         invalidate();
     }
 
     /** An animation has shown field's row: its field takes input unless the active one is on that row. */
-    public void H(EditCardField field) {
-        if ((cardTypeName == CARD_NUMBER) != (field == CARD_NUMBER)) {
-            D(field);
-            b(this, text(field).length());
+    public void onRowShown(EditCardField field) {
+        if ((activeField == CARD_NUMBER) != (field == CARD_NUMBER)) {
+            setActiveField(field);
+            moveCursor(this, text(field).length());
         }
         removeFlag(128);
     }
 
     /** Restarts the cursor blink with the cursor shown. */
-    public void B() {
+    public void startBlink() {
         removeCallbacks(blink);
-        J.setColor(cursorColor);
+        cursorPaint.setColor(cursorColor);
         postDelayed(blink, 560L);
         invalidate();
     }
 
     /** Stops the cursor blink with the cursor hidden. */
-    public void l() {
+    public void stopBlink() {
         removeCallbacks(blink);
-        J.setColor(0);
+        cursorPaint.setColor(0);
         invalidate();
     }
 
     /** Moves from the number to the expiry and CVC. */
-    public void z() {
+    public void collapseNumber() {
         start(2);
     }
 
-    /** Lays the number out: S spaced in fours, f0 its last four, R the one drawn now. */
-    public void v() {
+    /** Lays the number out: spaced in fours, its last four, and the one drawn now. */
+    public void layoutNumber() {
         String number = getCardNumber();
-        S = show(CARD_NUMBER, number);
-        f0 = number.substring(Math.max(0, number.length() - 4));
-        R = w == 3 ? f0 : S;
+        spacedNumber = show(CARD_NUMBER, number);
+        lastFour = number.substring(Math.max(0, number.length() - 4));
+        numberText = state == 3 ? lastFour : spacedNumber;
         invalidate();
     }
 
     /** x of the expiry while the number is collapsed. */
-    public float h() {
-        return getPaddingLeft() + H.measureText(f0) + H.getTextSize();
+    public float dateStart() {
+        return getPaddingLeft() + numberPaint.measureText(lastFour) + numberPaint.getTextSize();
     }
 
-    /** Sets K (hints) alpha. */
-    public static void e(EditCard card, int alpha) {
-        card.K.setAlpha(alpha);
+    /** Sets the hints' alpha. */
+    public static void setHintAlpha(EditCard card, int alpha) {
+        card.hintPaint.setAlpha(alpha);
     }
 
-    /** Sets L (expiry) alpha. */
-    public static void d(EditCard card, int alpha) {
-        card.L.setAlpha(alpha);
+    /** Sets the expiry's alpha. */
+    public static void setDateAlpha(EditCard card, int alpha) {
+        card.datePaint.setAlpha(alpha);
     }
 
-    /** Sets M (CVC) alpha. */
-    public static void c(EditCard card, int alpha) {
-        card.M.setAlpha(alpha);
+    /** Sets the CVC's alpha. */
+    public static void setCvcAlpha(EditCard card, int alpha) {
+        card.cvcPaint.setAlpha(alpha);
     }
 
     /** Puts the cursor at position in the active field (at most its end). */
-    public static void b(EditCard card, int position) {
-        card.sel = Math.min(position, card.text(card.cardTypeName).length());
+    public static void moveCursor(EditCard card, int position) {
+        card.sel = Math.min(position, card.text(card.activeField).length());
         card.invalidate();
     }
 
     /** Long press: opens the cut, copy and paste actions for the active field. */
-    public static void a(EditCard card) {
+    public static void openActions(EditCard card) {
         card.setFlag(64);
         card.menuPopup.showAsDropDown(card);
         card.invalidate();
     }
 
     private StringBuilder text(EditCardField field) {
-        return lp.texts[field.ordinal()];
+        return fields.texts[field.ordinal()];
     }
 
     private static String show(EditCardField field, String digits) {
@@ -303,8 +303,8 @@ public class EditCard extends View {
         StringBuilder text = text(field);
         text.setLength(0);
         text.append(value, 0, Math.min(value.length(), field == CARD_NUMBER ? MAX_NUMBER_SET : MAX[field.ordinal()]));
-        if (field == cardTypeName) {
-            b(this, text.length());
+        if (field == activeField) {
+            moveCursor(this, text.length());
         }
         if (field == CARD_NUMBER) {
             changed();
@@ -315,31 +315,31 @@ public class EditCard extends View {
     /** The number changed: its mark comes (mode 0, then the move to the expiry) or goes (mode 1). */
     private void changed() {
         boolean full = text(CARD_NUMBER).length() >= MAX[0];
-        if (full != k(32)) {
+        if (full != hasFlag(32)) {
             start(full ? 0 : 1);
         }
-        v();
+        layoutNumber();
     }
 
     /** The active field is full: the next one takes input. */
     private void next() {
-        if (cardTypeName == CARD_NUMBER) {
-            if (w == 2) {
+        if (activeField == CARD_NUMBER) {
+            if (state == 2) {
                 // The number's mark is running: it ends now, and its end moves on.
                 animator.end();
-            } else if (w == 0) {
-                z();
+            } else if (state == 0) {
+                collapseNumber();
             }
-        } else if (cardTypeName == EXPIRE_DATE) {
-            D(SECURE_CODE);
-            b(this, text(SECURE_CODE).length());
+        } else if (activeField == EXPIRE_DATE) {
+            setActiveField(SECURE_CODE);
+            moveCursor(this, text(SECURE_CODE).length());
         }
     }
 
     /** Back from the expiry and CVC to the number. */
     private void expand() {
         start(3);
-        v();
+        layoutNumber();
     }
 
     private void start(int mode) {
@@ -352,11 +352,11 @@ public class EditCard extends View {
             } else {
                 collapse = mode == 2 ? fraction : 1 - fraction;
                 int alpha = (int) (255 * collapse);
-                e(this, alpha);
-                d(this, alpha);
-                c(this, alpha);
+                setHintAlpha(this, alpha);
+                setDateAlpha(this, alpha);
+                setCvcAlpha(this, alpha);
                 if (mode == 3) {
-                    H.setAlpha(255 - alpha);
+                    numberPaint.setAlpha(255 - alpha);
                 }
             }
             invalidate();
@@ -366,17 +366,17 @@ public class EditCard extends View {
     }
 
     private void type(char digit) {
-        if (text(cardTypeName).length() >= MAX[cardTypeName.ordinal()]) {
+        if (text(activeField).length() >= MAX[activeField.ordinal()]) {
             next();
         }
-        StringBuilder text = text(cardTypeName);
-        int max = MAX[cardTypeName.ordinal()];
+        StringBuilder text = text(activeField);
+        int max = MAX[activeField.ordinal()];
         if (text.length() >= max) {
             return;
         }
         text.insert(sel, digit);
-        b(this, sel + 1);
-        if (cardTypeName == CARD_NUMBER) {
+        moveCursor(this, sel + 1);
+        if (activeField == CARD_NUMBER) {
             changed();
         } else if (text.length() == max) {
             next();
@@ -385,31 +385,31 @@ public class EditCard extends View {
 
     private void delete() {
         if (sel == 0) {
-            if (cardTypeName == SECURE_CODE) {
-                D(EXPIRE_DATE);
-                b(this, text(EXPIRE_DATE).length());
-            } else if (cardTypeName == EXPIRE_DATE && w == 3) {
+            if (activeField == SECURE_CODE) {
+                setActiveField(EXPIRE_DATE);
+                moveCursor(this, text(EXPIRE_DATE).length());
+            } else if (activeField == EXPIRE_DATE && state == 3) {
                 expand();
             }
             return;
         }
-        text(cardTypeName).deleteCharAt(sel - 1);
-        b(this, sel - 1);
-        if (cardTypeName == CARD_NUMBER) {
+        text(activeField).deleteCharAt(sel - 1);
+        moveCursor(this, sel - 1);
+        if (activeField == CARD_NUMBER) {
             changed();
         }
     }
 
     private void tap(float x) {
-        if (w != 3) {
+        if (state != 3) {
             return;
         }
-        if (x < T) {
+        if (x < dateX) {
             expand();
         } else {
-            EditCardField field = x < T + K.measureText(DATE_HINT) + H.getTextSize() ? EXPIRE_DATE : SECURE_CODE;
-            D(field);
-            b(this, text(field).length());
+            EditCardField field = x < dateX + hintPaint.measureText(DATE_HINT) + numberPaint.getTextSize() ? EXPIRE_DATE : SECURE_CODE;
+            setActiveField(field);
+            moveCursor(this, text(field).length());
         }
     }
 
@@ -472,11 +472,11 @@ public class EditCard extends View {
                 removeCallbacks(press);
                 removeCallbacks(longPress);
                 // After a long press the actions stay open with the field highlighted.
-                if (!k(64)) {
+                if (!hasFlag(64)) {
                     if (event.getActionMasked() == MotionEvent.ACTION_UP) {
                         tap(event.getX());
                     }
-                    P = false;
+                    pressed = false;
                     invalidate();
                 }
                 break;
@@ -490,15 +490,15 @@ public class EditCard extends View {
     protected void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect) {
         super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
         if (gainFocus) {
-            B();
+            startBlink();
         } else {
-            l();
+            stopBlink();
         }
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int height = (int) (H.getTextSize() * 2) + getPaddingTop() + getPaddingBottom();
+        int height = (int) (numberPaint.getTextSize() * 2) + getPaddingTop() + getPaddingBottom();
         setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
                 resolveSize(height, heightMeasureSpec));
     }
@@ -506,37 +506,37 @@ public class EditCard extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         float x = getPaddingLeft();
-        float base = (getHeight() - H.ascent() - H.descent()) / 2;
+        float base = (getHeight() - numberPaint.ascent() - numberPaint.descent()) / 2;
         canvas.clipRect(x, 0, getWidth() - getPaddingRight(), getHeight());
-        if (w == 0 || w == 2) {
-            drawField(canvas, CARD_NUMBER, NUMBER_HINT, x, base, H);
-            if (k(32)) {
-                float line = base + H.descent();
-                float right = x + (w == 2 ? mark : 1) * H.measureText(R);
-                canvas.drawRect(x, line, right, line + getResources().getDisplayMetrics().density * 2, O);
+        if (state == 0 || state == 2) {
+            drawField(canvas, CARD_NUMBER, NUMBER_HINT, x, base, numberPaint);
+            if (hasFlag(32)) {
+                float line = base + numberPaint.descent();
+                float right = x + (state == 2 ? mark : 1) * numberPaint.measureText(numberText);
+                canvas.drawRect(x, line, right, line + getResources().getDisplayMetrics().density * 2, markPaint);
             }
         } else {
             // While moving, the whole number slides left until only its last four digits remain.
-            float shift = w == 1 ? collapse * (H.measureText(S) - H.measureText(f0)) : 0;
-            canvas.drawText(R, x - shift, base, H);
-            float dateX = h();
-            drawField(canvas, EXPIRE_DATE, DATE_HINT, dateX, base, L);
-            drawField(canvas, SECURE_CODE, CVC_HINT, dateX + K.measureText(DATE_HINT) + H.getTextSize(), base, M);
+            float shift = state == 1 ? collapse * (numberPaint.measureText(spacedNumber) - numberPaint.measureText(lastFour)) : 0;
+            canvas.drawText(numberText, x - shift, base, numberPaint);
+            float dateX = dateStart();
+            drawField(canvas, EXPIRE_DATE, DATE_HINT, dateX, base, datePaint);
+            drawField(canvas, SECURE_CODE, CVC_HINT, dateX + hintPaint.measureText(DATE_HINT) + numberPaint.getTextSize(), base, cvcPaint);
         }
     }
 
     private void drawField(Canvas canvas, EditCardField field, String hint, float x, float base, Paint paint) {
         String digits = text(field).toString();
-        String shown = field == CARD_NUMBER ? R : show(field, digits);
-        boolean active = field == cardTypeName && w != 1;
-        if (active && P) {
-            canvas.drawRect(x, base + H.ascent(), x + paint.measureText(shown), base + H.descent(), highlight);
+        String shown = field == CARD_NUMBER ? numberText : show(field, digits);
+        boolean active = field == activeField && state != 1;
+        if (active && pressed) {
+            canvas.drawRect(x, base + numberPaint.ascent(), x + paint.measureText(shown), base + numberPaint.descent(), highlight);
         }
-        canvas.drawText(shown.isEmpty() ? hint : shown, x, base, shown.isEmpty() ? K : paint);
+        canvas.drawText(shown.isEmpty() ? hint : shown, x, base, shown.isEmpty() ? hintPaint : paint);
         if (active && hasFocus()) {
             float cursor = x + paint.measureText(show(field, digits.substring(0, sel)));
-            canvas.drawRect(cursor, base + H.ascent(), cursor + 2 * getResources().getDisplayMetrics().density,
-                    base + H.descent(), J);
+            canvas.drawRect(cursor, base + numberPaint.ascent(), cursor + 2 * getResources().getDisplayMetrics().density,
+                    base + numberPaint.descent(), cursorPaint);
         }
     }
 }
