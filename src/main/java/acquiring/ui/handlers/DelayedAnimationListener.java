@@ -5,11 +5,11 @@ import android.animation.Animator;
 public final class DelayedAnimationListener implements Animator.AnimatorListener {
 
   public final FeedbackView view;
-  public final String tag;
+  public final String text;
 
-  public DelayedAnimationListener(FeedbackView view, String tag) {
+  public DelayedAnimationListener(FeedbackView view, String text) {
     this.view = view;
-    this.tag = tag;
+    this.text = text;
   }
 
   @Override
@@ -17,11 +17,11 @@ public final class DelayedAnimationListener implements Animator.AnimatorListener
 
   @Override
   public final void onAnimationEnd(Animator animator) {
-    // When the animation ends, the view dismisses itself later. A non-blank tag waits
-    // holdDuration, and a null or blank tag waits ringDuration.
+    // When the animation ends, the view dismisses itself later. A non-blank text waits
+    // holdDuration, and a null or blank text waits ringDuration.
     view.postDelayed(
         view.dismissRunnable,
-        (tag != null && !tag.isBlank()) ? view.holdDuration : view.ringDuration);
+        (text != null && !text.isBlank()) ? view.holdDuration : view.ringDuration);
   }
 
   @Override

@@ -30,7 +30,7 @@ internal class FeedbackView(context: Context) : View(context, null, 0) {
     @JvmField val holdDuration = 4000L
     @JvmField val ringDuration = 2000L
     private val maxWidth = dpToPx(290)
-    private val maxTextWidth = 70
+    private val maxTextLength = 70
 
     private val textSize = TypedValue.applyDimension(
         TypedValue.COMPLEX_UNIT_SP, 14f, resources.displayMetrics
@@ -80,7 +80,7 @@ internal class FeedbackView(context: Context) : View(context, null, 0) {
     var successAreaTop = 0
     private var textWidth = 0
     private var textLayout: StaticLayout? = null
-    private var icon: Drawable? = DrawableResolver.getDrawable(context, 2131165283)
+    private var icon: Drawable? = DrawableResolver.getDrawable(context, R.drawable.feedback_icon)
 
     var iconScale = 1f
     private var animScale = 1f
@@ -90,9 +90,8 @@ internal class FeedbackView(context: Context) : View(context, null, 0) {
     val listeners = ArrayList<TouchListener>()
 
     init {
-        val spinnerDrawable = SpinnerDrawable(context)
-        spinnerDrawable.callback = this
-        spinner = spinnerDrawable
+        spinner = SpinnerDrawable(context)
+        spinner.callback = this
         // Software layer so the background paint's shadow layer renders on a round rect, not only
         // on text.
         setLayerType(LAYER_TYPE_SOFTWARE, null)
@@ -127,21 +126,20 @@ internal class FeedbackView(context: Context) : View(context, null, 0) {
         icon = feedbackIcon
         status = 2
 
-        val paint = textPaint
         // Null or blank text means icon only. Text longer than 70 characters is cut to 70.
         val safeText = text?.takeIf { !it.isBlank() }
-            ?.let { if (it.length > maxTextWidth) it.substring(0, maxTextWidth) else it }
+            ?.let { if (it.length > maxTextLength) it.substring(0, maxTextLength) else it }
 
         // Without text the width is 0, so the card fits the icon alone
         textWidth = safeText?.let {
             // Capped so text plus 24dp padding per side fits the 290dp maximum, which allows at
             // most 242dp of text.
-            paint.measureText(it).toInt().coerceAtMost(maxWidth - horizontalPadding * 2)
+            textPaint.measureText(it).toInt().coerceAtMost(maxWidth - horizontalPadding * 2)
         } ?: 0
 
         textLayout = safeText?.takeIf { !it.isBlank() }?.let { s ->
             StaticLayout.Builder
-                .obtain(s, 0, s.length, paint, textWidth)
+                .obtain(s, 0, s.length, textPaint, textWidth)
                 .setAlignment(Layout.Alignment.ALIGN_CENTER)
                 .setLineSpacing(0f, 1f)
                 .setIncludePad(false)
@@ -171,11 +169,9 @@ internal class FeedbackView(context: Context) : View(context, null, 0) {
 
         statusAnimator = ValueAnimator.ofFloat(0f, 1f).apply {
             interpolator = DecelerateInterpolator(2.5f)
-            var progress = 0f
             addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
                 override fun onAnimationUpdate(animation: ValueAnimator) {
-                    val value = animation.animatedValue as Float
-                    progress = value
+                    val progress = animation.animatedValue as Float
                     currentWidth = startWidth + ((targetWidth - startWidth) * progress).toInt()
                     currentHeight = startHeight + ((targetHeight - startHeight) * progress).toInt()
                     // Text fades in over the last 30%. Just above 0.7 alpha is about 133, and at
@@ -244,7 +240,7 @@ internal class FeedbackView(context: Context) : View(context, null, 0) {
 
     fun updateSpinner(scale: Float) {
         val size = (iconMinSize * scale).toInt() / 2
-        spinner?.setBounds(halfWidth - size, halfHeight - size,
+        spinner.setBounds(halfWidth - size, halfHeight - size,
             halfWidth + size, halfHeight + size)
     }
 
@@ -300,7 +296,7 @@ internal class FeedbackView(context: Context) : View(context, null, 0) {
             cornerRadius.toFloat(), cornerRadius.toFloat(), backgroundPaint)
 
         when (status) {
-            1 -> spinner?.draw(canvas)
+            1 -> spinner.draw(canvas)
             2, 3 -> {
                 textLayout?.let { layout ->
                     canvas.save()

@@ -28,8 +28,8 @@ class LayoutHandler(
             0 -> {
                 /** Updates the container position depending on the keyboard state */
                 target as BottomContainer
-                val mContext = target.context as Activity
-                val keyboard = mContext.findViewById<CardKeyboard>(2131296436)
+                val activity = target.context as Activity
+                val keyboard = activity.findViewById<CardKeyboard>(R.id.card_keyboard)
                 // An opening keyboard counts as shown. keyboardHeightChanged is set only when the
                 // height differs from the stored one, and it is set before that height is
                 // overwritten.

@@ -35,7 +35,7 @@ class ShadowCircleDrawable(
     } else {
         R.color.sdkColorShadow
     })
-    private var shadowRadius = if (noShadow) {
+    private val shadowRadius = if (noShadow) {
         0f
     } else {
         context.resources.getDimension(R.dimen.buttonShadowRadius)
@@ -43,7 +43,7 @@ class ShadowCircleDrawable(
     private val cornerRadius = context.resources.getDimension(R.dimen.buttonCornerRadius)
 
     init {
-        shadowPaint.setShadowLayer(shadowRadius, 0f, 0f, (shadowColor))
+        shadowPaint.setShadowLayer(shadowRadius, 0f, 0f, shadowColor)
     }
 
     override fun draw(canvas: Canvas) {

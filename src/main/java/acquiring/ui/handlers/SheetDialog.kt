@@ -9,9 +9,8 @@ import android.view.WindowManager
 
 import compat.ContextColors
 import compat.DrawableResolver
-import kotlin.jvm.internal.Ref
 
-class SheetDialog(context: Context) : Dialog(context, 2131755025), TouchListener {
+class SheetDialog(context: Context) : Dialog(context, R.style.SheetDialogTheme), TouchListener {
 
     internal val sheet = FeedbackView(context).also { it.listeners.add(this) }
 
@@ -55,23 +54,20 @@ class SheetDialog(context: Context) : Dialog(context, 2131755025), TouchListener
 
     /** Starts the progress animation if the sheet is still in its initial state */
     fun showProgress() {
-        val sheet = this.sheet
         // Only status 0 starts the animator, so repeated calls don't start a second one.
         if (sheet.status == 0) {
             sheet.status = 1
-            val ref = Ref.FloatRef()
             val animator = ValueAnimator.ofFloat(0.0f, 1.0f)
-            animator.addUpdateListener(ResultScaleUpdater(animator, sheet, ref))
+            animator.addUpdateListener(ResultScaleUpdater(animator, sheet))
             animator.start()
             sheet.entryAnimator = animator
         }
     }
 
     fun showMessage(message: String?) {
-        val sheet = this.sheet
         // Calls made once the status is past 1 are ignored.
         if (sheet.status == 0 || sheet.status == 1) {
-            sheet.show(message, DrawableResolver.getDrawable(sheet.context, 2131165283))
+            sheet.show(message, DrawableResolver.getDrawable(sheet.context, R.drawable.feedback_icon))
         }
     }
 
