@@ -33,7 +33,7 @@ object CodingUtils {
     private fun decodeBase64(input: ByteArray, inLength: Int): ByteArray {
         // Upper bound, e.g. 8 characters give 6 bytes; padding or skipped characters leave fewer,
         // trimmed with copyOf on return.
-        var outLength = inLength * 3 / 4
+        val outLength = inLength * 3 / 4
         val output = ByteArray(outLength)
         var iByte = 0
         var oByte = 0
@@ -178,15 +178,13 @@ object CodingUtils {
      */
     fun encodeBase64(flags: Int, input: ByteArray): ByteArray {
         val inLength = input.size
-        var outLength = 0
-        val output: ByteArray
         val doPadding = (flags and 1) == 0
 
         // Set up the encoding table
         val encodeTable = ApduCommand.encodeTable
 
         // Determine the output length
-        outLength = inLength / 3 * 4
+        var outLength = inLength / 3 * 4
         if (doPadding) {
             if ((inLength % 3) > 0) {
                 outLength += 4
@@ -200,7 +198,7 @@ object CodingUtils {
         }
 
         // Account for line separators
-        output = ByteArray(outLength + if (inLength > 0) (((inLength - 1) / 57) + 1) else 0)
+        val output = ByteArray(outLength + if (inLength > 0) (((inLength - 1) / 57) + 1) else 0)
 
         // Main loop that encodes bytes 3 at a time
         var d: Int
@@ -296,7 +294,7 @@ object CodingUtils {
         val partCount = (hexString.length / 4) + (if (hexString.length % 4 == 0) 0 else 1)
         var i = 0
 
-        val stringBuilder = buildString {
+        return buildString {
             while (i < partCount) {
                 val startIndex = i * 4
                 var endIndex = startIndex + 4
@@ -308,21 +306,19 @@ object CodingUtils {
                 ++i
             }
         }
-
-        return stringBuilder
     }
 
     fun Parcel.readParcelList(c: Class<*>): ArrayList<Any?>? {
-        val lst = ArrayList<Any?>()
-        readList(lst, c.classLoader)
+        val list = ArrayList<Any?>()
+        readList(list, c.classLoader)
         // An empty list comes back as null.
-        return if (lst.isNotEmpty()) ArrayList<Any?>().apply { addAll(lst) } else null
+        return if (list.isNotEmpty()) list else null
     }
 
     fun Parcel.readParcelMap(): LinkedHashMap<Any?, Any?>? {
         val map = LinkedHashMap<Any?, Any?>()
         // Elements are resolved with the class loader of String.
         readMap(map, String::class.java.classLoader)
-        return if (map.isNotEmpty()) LinkedHashMap<Any?, Any?>().apply { putAll(map) } else null
+        return if (map.isNotEmpty()) map else null
     }
 }

@@ -15,14 +15,14 @@ class DeferredAction : Lambda<Any>, Function0<Any> {
         // many.
         when (kind) {
             0 -> {
-                val l = (source as InputStreamReader).read(buffer as CharArray?, 0, 4096)
-                (holder as Ref.IntRef).element = l
-                return l
+                val count = (source as InputStreamReader).read(buffer as CharArray?, 0, 4096)
+                (holder as Ref.IntRef).element = count
+                return count
             }
             1 -> {
-                val l = (source as InputStreamReader).read(buffer as CharArray?, 0, 4096)
-                (holder as Ref.IntRef).element = l
-                return l
+                val count = (source as InputStreamReader).read(buffer as CharArray?, 0, 4096)
+                (holder as Ref.IntRef).element = count
+                return count
             }
             else -> {
                 (holder as androidx.fragment.app.m_2).f.c(source as ViewGroup, buffer)
@@ -34,10 +34,10 @@ class DeferredAction : Lambda<Any>, Function0<Any> {
     /**
      * Arity 0, matching Function0.
      */
-    constructor(value: Any?, value1: Any?, value2: Any?, i: Int) : super(0) {
-        kind = i
-        holder = value
-        source = value1
-        buffer = value2
+    constructor(holder: Any?, source: Any?, buffer: Any?, kind: Int) : super(0) {
+        this.kind = kind
+        this.holder = holder
+        this.source = source
+        this.buffer = buffer
     }
 }

@@ -11,7 +11,7 @@ class Money : Serializable, Comparable<Money> {
         if (cents < 100L) return "0"
         val digits = cents.toString()
         val rublesDigits = digits.substring(0, digits.length - 2)
-        val sb = StringBuilder("")
+        val sb = StringBuilder()
         // Leading partial group first. Example: cents 123456789 gives rubles "1234567", startIdx
         // 1, result "1 234 567".
         val startIdx = rublesDigits.length % 3
@@ -46,11 +46,11 @@ class Money : Serializable, Comparable<Money> {
     }
 
     override fun toString(): String {
-        val decimalsInt = cents % 100
+        val kopecks = cents % 100
         val rublesPart = formatWithSpaces(cents)
         // Example: 150 cents gives "1,50"; 100 cents gives "1".
-        return if (decimalsInt == 0L) {
-            "$rublesPart"
-        } else "$rublesPart${","}${String.format(Locale.ROOT, "%02d", decimalsInt)}"
+        return if (kopecks == 0L) {
+            rublesPart
+        } else "$rublesPart,${String.format(Locale.ROOT, "%02d", kopecks)}"
     }
 }

@@ -23,7 +23,6 @@ abstract class MoneyFormat {
             formatSettings.setGroupingSeparator('\u00a0')
             // Groups by three and keeps at most two decimals: 1234.5 gives "1 234,5".
             moneyFormat = DecimalFormat("#,##0.##", formatSettings)
-            val exactFormat = DecimalFormat("#,##0.####", formatSettings)
         }
     }
 }

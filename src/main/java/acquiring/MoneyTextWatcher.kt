@@ -81,8 +81,7 @@ class MoneyTextWatcher : TextWatcher {
                 // Scan and replace any emojis that may be in the change
                 when (T.j_2.a().b()) {
                     1 -> {
-                        val spannableString: Spannable = s
-                        T.j_2.a().e(spannableString, start, start + count)
+                        T.j_2.a().e(s, start, start + count)
                     }
                     0, 3 -> {
                         // Not loaded yet: process once loading finishes
@@ -121,10 +120,10 @@ class MoneyTextWatcher : TextWatcher {
                         }
                         // Empty when input starts with a comma, such as ",5"; kept as typed.
                         if (integerPart.length != 0) {
-                            val longVal = BigDecimal(MoneyFormat.normalizeDecimal(integerPart))
+                            val integerValue = BigDecimal(MoneyFormat.normalizeDecimal(integerPart))
                             // Regroups and drops leading zeros: "0071234" becomes "71 234" with a
                             // no-break space.
-                            integerPart = MoneyFormat.moneyFormat.format(longVal)
+                            integerPart = MoneyFormat.moneyFormat.format(integerValue)
                         }
                         formatted = integerPart + decimalPart
                     }

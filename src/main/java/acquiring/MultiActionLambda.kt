@@ -57,7 +57,7 @@ class MultiActionLambda(
             // filesDir/datastore, neither created nor read here.
             4 -> {
                 val context = argument as Context
-                val preferencesName = "FlutterSharedPreferences" + ".preferences_pb"
+                val preferencesName = "FlutterSharedPreferences.preferences_pb"
 
                 File(context.applicationContext.filesDir, "datastore/$preferencesName")
             }
