@@ -50,8 +50,8 @@ class ExecutorComponentFactory : e_2 {
         }
     }
 
-    constructor(i: Int) {
-        kind = i
+    constructor(kind: Int) {
+        this.kind = kind
     }
 
     /**

@@ -14,7 +14,7 @@ class LifecycleBackObserver(
     override fun onStateChanged(source: LifecycleOwner, event: Event) {
         // Upward event that enters the required state; any other state gives null, which no event
         // matches, so the callback is never added.
-        val unsafeState = when (state) {
+        val enterEvent = when (state) {
             State.CREATED -> Event.ON_CREATE
             State.STARTED -> Event.ON_START
             State.RESUMED -> Event.ON_RESUME
@@ -25,7 +25,7 @@ class LifecycleBackObserver(
         val backInvokedCallbacks = dispatcher.callbacks
 
         when (event) {
-            unsafeState -> {
+            enterEvent -> {
                 backInvokedCallbacks.add(callback)
                 onBackInvokedChanged.run()
             }

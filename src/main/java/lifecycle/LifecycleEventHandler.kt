@@ -19,7 +19,6 @@ class LifecycleEventHandler(
      */
     override fun onStateChanged(source: LifecycleOwner, event: Event) {
 
-        @Suppress("IMPLICIT_CAST_TO_ANY")
         when (kind) {
             0 -> {
                 val dispatcher = target as BackDispatcher

@@ -7,7 +7,7 @@ import io.flutter.plugin.common.EventChannel;
  */
 public final class EventSinkHandler extends EventStreamHandler {
   @Override
-  public final void onListen(final Object listener, final EventChannel.EventSink sink) {
+  public final void onListen(final Object arguments, final EventChannel.EventSink sink) {
     // Each new listener replaces the previous sink, so only the latest one receives events.
     this.sink = sink;
   }

@@ -17,7 +17,7 @@ public abstract class EventStreamHandler implements EventChannel.StreamHandler {
    * has gone.
    */
   @Override
-  public final void onCancel(final Object listener) {
+  public final void onCancel(final Object arguments) {
     sink = null;
   }
 }

@@ -13,7 +13,6 @@ public final class EmptyKeyState implements ClientOptions {
     if (other == this) return true;
     if (!(other instanceof EmptyKeyState)) return false;
 
-    ((EmptyKeyState) other).getClass();
     // Only constant nulls are compared, so the result never depends on the other instance's
     // fields.
     return Objects.equals(null, null)

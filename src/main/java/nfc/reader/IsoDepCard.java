@@ -32,10 +32,9 @@ public final class IsoDepCard implements Closeable {
 
         // the last two bytes are the status word, the rest is the payload
         ApduResponse response = new ApduResponse();
-        response.status = 0;
         // Joins the last two bytes big-endian, e.g. 0x90 0x00 gives 0x9000, which is negative as a
         // short.
-        response.status = (short) ((response.status = (short) ((responseBytes[responseBytes.length - 2] & 0xff) << 8)) | (responseBytes[responseBytes.length - 1] & 0xff));
+        response.status = (short) (((responseBytes[responseBytes.length - 2] & 0xff) << 8) | (responseBytes[responseBytes.length - 1] & 0xff));
         // A bare two-byte status leaves data unset rather than making an empty array.
         if (responseBytes.length > 2) {
             response.data = new byte[responseBytes.length - 2];

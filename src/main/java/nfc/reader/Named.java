@@ -5,5 +5,5 @@ package nfc.reader;
  */
 public interface Named {
     String getName();
-    Object find(String str);
+    Object find(String key);
 }

@@ -11,8 +11,8 @@ public class NamedBytes implements Named {
     }
 
     @Override
-    public final Object find(String str) {
-        return this.name.equals(str) ? this.value : null;
+    public final Object find(String key) {
+        return this.name.equals(key) ? this.value : null;
     }
 
     @Override

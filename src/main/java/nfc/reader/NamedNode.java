@@ -16,9 +16,9 @@ public final class NamedNode implements Named {
     }
 
     @Override
-    public Object find(String str) {
+    public Object find(String key) {
         Object obj = null;
-        if (name.equals(str)) {
+        if (name.equals(key)) {
             return this;
         }
         // children must be non-null. HashMap order is unspecified, so with duplicate names any
@@ -26,7 +26,7 @@ public final class NamedNode implements Named {
         Iterator it = children.values().iterator();
 
         // stops at the first child that yields a match
-        while (it.hasNext() && (obj = ((Named) it.next()).find(str)) == null) {
+        while (it.hasNext() && (obj = ((Named) it.next()).find(key)) == null) {
 
         }
 
@@ -35,10 +35,6 @@ public final class NamedNode implements Named {
 
     @Override
     public String toString() {
-        StringBuilder sb = new StringBuilder();
-        sb.append("[");
-        sb.append(name);
-        sb.append("]");
-        return sb.toString();
+        return "[" + name + "]";
     }
 }

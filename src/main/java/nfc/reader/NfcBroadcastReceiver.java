@@ -28,9 +28,9 @@ public final class NfcBroadcastReceiver extends BroadcastReceiver {
             // Hands the tag to the nfc thread. While paused the handler is null and the tag is
             // dropped.
             case 0: {
-                Tag tag = (Tag) intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
-                NfcSession controller = (NfcSession) target;
-                Handler handler = controller.nfcHandler;
+                Tag tag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
+                NfcSession session = (NfcSession) target;
+                Handler handler = session.nfcHandler;
                 if (handler != null) {
                     handler.obtainMessage(1, tag).sendToTarget();
                 }

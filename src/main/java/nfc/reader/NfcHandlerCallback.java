@@ -21,16 +21,15 @@ public final class NfcHandlerCallback implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         boolean isProcessed = true;
-        NfcSession controller = this.owner;
 
         // Message 1 carries a Tag; success goes back as message 1 and any exception as message 2.
         if (msg.what == 1) {
             Tag tag = (Tag) msg.obj;
             try {
-                Bundle result = controller.cardChannel.readCard(tag, controller.reader);
-                controller.resultHandler.obtainMessage(1, result).sendToTarget();
+                Bundle result = owner.cardChannel.readCard(tag, owner.reader);
+                owner.resultHandler.obtainMessage(1, result).sendToTarget();
             } catch (Exception exception) {
-                controller.resultHandler.obtainMessage(2, exception).sendToTarget();
+                owner.resultHandler.obtainMessage(2, exception).sendToTarget();
             }
         } else if (msg.what == 0) {
             // Message 0, sent on pause, ends this thread.

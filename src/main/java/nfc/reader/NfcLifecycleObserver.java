@@ -67,15 +67,13 @@ public final class NfcLifecycleObserver implements LifecycleObserver {
         if (controller.adapter == null) {
             AdapterHolder holder = controller.scanHolder;
             if (holder != null) {
-                int ignored = AsdkNfcScanActivity.d;
                 Activity scanActivity = (AsdkNfcScanActivity) holder.target;
-                scanActivity.setResult(256);
+                scanActivity.setResult(AsdkNfcScanActivity.RESULT_NO_NFC);
                 scanActivity.finish();
             }
         } else if (!controller.adapter.isEnabled()) {
             AdapterHolder holder = controller.scanHolder;
             if (holder != null) {
-                int ignored = AsdkNfcScanActivity.d;
                 AsdkNfcScanActivity scanActivity = (AsdkNfcScanActivity) holder.target;
                 AlertDialog.Builder builder = new AlertDialog.Builder(scanActivity);
                 AsdkLocalization localization = AsdkLocalization.INSTANCE;
@@ -83,7 +81,7 @@ public final class NfcLifecycleObserver implements LifecycleObserver {
                 AlertDialog.Builder titledBuilder = builder.setTitle(title == null
                         ? scanActivity.getString(R.string.nfc_disabled_title) : title);
                 String message = localization.getResources().getNfcDialogDisableMessage();
-                titledBuilder.setMessage(message == null ? scanActivity.getString(2131689501) : message)
+                titledBuilder.setMessage(message == null ? scanActivity.getString(R.string.nfc_disabled_message) : message)
                         .setPositiveButton(android.R.string.ok, new DialogClickListener(scanActivity, 0))
                         .setNegativeButton(android.R.string.cancel, new DialogClickListener(scanActivity, 1))
                         .show();

@@ -25,14 +25,9 @@ public final class BitmapFrame {
      * (6,16,114,74).
      */
     public void updateBounds(int x, int y, int padding) {
-        int width = bitmap.getWidth() + x;
-        int height = bitmap.getHeight() + y;
-        bounds.set(x, y, width, height);
-        Rect frame_bounds = padded;
-        int frame_left = bounds.left - padding;
-        int frame_top = bounds.top - padding;
-        int frame_right = bounds.right + padding;
-        int frame_bottom = bounds.bottom + padding;
-        frame_bounds.set(frame_left, frame_top, frame_right, frame_bottom);
+        int right = bitmap.getWidth() + x;
+        int bottom = bitmap.getHeight() + y;
+        bounds.set(x, y, right, bottom);
+        padded.set(bounds.left - padding, bounds.top - padding, bounds.right + padding, bounds.bottom + padding);
     }
 }

@@ -18,7 +18,7 @@ public enum CardOptions {
    */
   public final int value;
 
-  CardOptions(int c) {
-    this.value = c;
+  CardOptions(int value) {
+    this.value = value;
   }
 }

@@ -9,8 +9,8 @@ public enum EditCardField {
   /**
    * Codes follow declaration order, from 0 to 2.
    */
-  EditCardField(int eventCode) {
-    this.code = eventCode;
+  EditCardField(int code) {
+    this.code = code;
   }
 
   public final int code;

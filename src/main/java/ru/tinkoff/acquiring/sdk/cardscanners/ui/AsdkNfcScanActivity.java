@@ -21,7 +21,7 @@ import nfc.reader.ResultHandler;
 public class AsdkNfcScanActivity extends L_2 {
 
     /** Result code when the device has no NFC. */
-    public static final int d = 256;
+    public static final int RESULT_NO_NFC = 256;
 
     private TextView status;
 
