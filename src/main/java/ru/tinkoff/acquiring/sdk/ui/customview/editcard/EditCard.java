@@ -519,9 +519,9 @@ public class EditCard extends View {
             // While moving, the whole number slides left until only its last four digits remain.
             float shift = state == 1 ? collapse * (numberPaint.measureText(spacedNumber) - numberPaint.measureText(lastFour)) : 0;
             canvas.drawText(numberText, x - shift, base, numberPaint);
-            float dateX = dateStart();
-            drawField(canvas, EXPIRE_DATE, DATE_HINT, dateX, base, datePaint);
-            drawField(canvas, SECURE_CODE, CVC_HINT, dateX + hintPaint.measureText(DATE_HINT) + numberPaint.getTextSize(), base, cvcPaint);
+            float expiryX = dateStart();
+            drawField(canvas, EXPIRE_DATE, DATE_HINT, expiryX, base, datePaint);
+            drawField(canvas, SECURE_CODE, CVC_HINT, expiryX + hintPaint.measureText(DATE_HINT) + numberPaint.getTextSize(), base, cvcPaint);
         }
     }
 
